@@ -1,0 +1,25 @@
+package app.list.sidebar;
+
+import app.colornote.theme.ToolbarAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Toolbar click handler that forwards the palette action to the list screen through the
+ * presenter's bridge.
+ */
+public final class PaletteAction extends Lambda implements Function0 {
+   public final ActionbarPresenter bridgeHolder;
+
+   public PaletteAction(ActionbarPresenter presenter) {
+      super(0);
+      this.bridgeHolder = presenter;
+   }
+
+   @Override
+   public final Unit invoke() {
+      this.bridgeHolder.bridge.performAction(ToolbarAction.PALETTE);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,23 @@
+package app.list.sidebar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Delayed task that calls currentSort on the content presenter once the schedule fires.
+ */
+public final class RefreshAction extends Lambda implements Function0 {
+   public final ContentPresenter presenter;
+
+   public RefreshAction(ContentPresenter presenter) {
+      super(0);
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final Unit invoke() {
+      this.presenter.currentSort();
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,22 @@
+package app.list.sidebar;
+
+import com.mivelor.colornote.view.recycler.CustomRecyclerView.BlankTouchListener;
+
+/**
+ * Touch on empty list space; it calls currentSort only while pick mode (fab shown) is on.
+ */
+public final class ScrollListener implements BlankTouchListener {
+   public final ContentPresenter presenter;
+
+   public ScrollListener(ContentPresenter presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final void onBlankTouched() {
+      if (this.presenter.fabShown) {
+         this.presenter.currentSort();
+      }
+
+   }
+}

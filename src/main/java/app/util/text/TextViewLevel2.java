@@ -1,0 +1,7 @@
+package app.util.text;
+
+/**
+ * Adds nothing to its parent class.
+ */
+public class TextViewLevel2 extends TextViewLevel1 {
+}

@@ -1,0 +1,12 @@
+package com.mivelor.colornote.view.activity
+
+import analytics.Analytics
+
+/**
+ * Records one tiny user action event when a note's color changes.
+ */
+internal object NoteColorLogger : (Analytics.EventBuilder) -> Unit {
+    override fun invoke(builder: Analytics.EventBuilder) {
+        builder.record(Analytics.EventSize.TINY_USER_ACTION, "note_change_color")
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivelor.lib.feedback.ui.custom;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * TextView that renders in the bundled semibold font and keeps any style from XML.
+ */
+public final class SemiBoldTextView extends AppCompatTextView {
+
+    public SemiBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Load custom font
+        Typeface typeface =
+            Typeface.createFromAsset(context.getAssets(), "fonts/montserrat.semibold.ttf");
+        Typeface current = getTypeface();
+        // With no current typeface, the default font stays and the custom font is not applied.
+        if (current != null) {
+            setTypeface(typeface, current.getStyle());
+        }
+    }
+
+    public SemiBoldTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+}

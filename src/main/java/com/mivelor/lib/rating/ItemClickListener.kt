@@ -1,0 +1,16 @@
+package com.mivelor.lib.rating
+
+import android.view.View
+
+class ItemClickListener(private val view: View, private val binder: ListenerBinder) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // The index comes from the listener's own view, not the clicked one; a view absent from
+        // solidStars yields -1.
+        binder.activity.onStarSelected(
+            binder.activity.solidStars.indexOf(view)
+        )
+    }
+
+
+}

@@ -1,0 +1,83 @@
+package notecard;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mivelor.colornote.R;
+
+import jvminternal.Intrinsics;
+import jvminternal.Lambda;
+
+import kotlinerrors.NoWhenBranchMatchedException;
+
+import app.colornote.theme.LayoutMode;
+
+import uiutils.GlobalLayoutListener;
+
+import kotlinbase.Unit;
+
+import jvmfunctions.Function0;
+
+/**
+ * Runs after the card's first global layout to set the background's minimum height, then waits for
+ * the next layout to report completion.
+ */
+public final class GlobalLayoutAction extends Lambda implements Function0 {
+
+    public final Context context;
+    public final NoteCardView card;
+
+    public GlobalLayoutAction(Context context, NoteCardView noteCardView) {
+        super(0);
+        this.context = context;
+        this.card = noteCardView;
+    }
+
+    @Override
+    public final Object invoke() {
+        Number minHeight;
+        Resources resources = context.getResources();
+        int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.note_card_banner_height);
+        int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.note_card_padding_height);
+        // Line height and column count both come from the card's layout mode, so one mode change
+        // moves the grid height formula.
+        int lineHeight = NoteCardView.SizeCalculator.getLineHeightPixels(context, card.type);
+
+        int columnCount = NoteCardView.SizeCalculator.getColumnCount(card.type);
+        LayoutMode layoutMode = card.type;
+        View backgroundView = NoteCardView.backgroundOf(card);
+        // Line modes use a fixed resource height; grid modes use the greater of line-derived
+        // height and the background's width, so a grid card is never shorter than it is wide.
+        switch (layoutMode) {
+            case LINE_LARGE:
+                minHeight = Float.valueOf(card.getResources().getDimension(R.dimen.large_line_note_min_height));
+                break;
+            case LINE_SMALL:
+                minHeight = Float.valueOf(card.getResources().getDimension(R.dimen.small_line_note_min_height));
+                break;
+            case GRID_LARGE:
+            case GRID_SMALL:
+            case GRID_WIDGET:
+                // E.g. GRID_SMALL with 5 columns, 20 px lines, 30 px banner and 10 px padding
+                // gives 140, raised to the width if that is larger.
+                minHeight = Integer.valueOf(Math.max(
+                        (columnCount * lineHeight) + dimensionPixelSize + dimensionPixelSize2,
+                        NoteCardView.backgroundOf(card).getWidth()
+                ));
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        backgroundView.setMinimumHeight(minHeight.intValue());
+
+        ViewGroup currentBackgroundView = NoteCardView.backgroundOf(card);
+        LayoutFinishedAction layoutFinishedAction = new LayoutFinishedAction(card);
+        Intrinsics.e(currentBackgroundView, "<this>");
+        // A second listener fires after the new minimum height has been laid out before telling
+        // the listener.
+        currentBackgroundView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(currentBackgroundView, layoutFinishedAction));
+        return Unit.INSTANCE;
+    }
+}
