@@ -15,7 +15,7 @@ public enum LayoutMode {
     public final int getIconRes() {
         switch (this) {
             default:
-                throw new f1.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             case GRID_LARGE:
             case GRID_WIDGET:
                 return R.drawable.ic_grid_large;

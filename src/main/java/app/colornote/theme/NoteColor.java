@@ -3,17 +3,20 @@ package app.colornote.theme;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
 import com.mivelor.colornote.NoteApp;
 import com.mivelor.colornote.R;
 
-import d7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import s2.o4_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 /**
  * A named palette entry: a primary color plus the tints and theme colors derived from it.
@@ -216,8 +219,8 @@ public final class NoteColor {
         palette[18] = new NoteColor("Brown", primary, light, accent, shadow, 0, 960);
 
         // The map keeps palette order, so lookups by value scan colors in the order listed above.
-        List<NoteColor> colors = o4_2.p(palette);
-        int mapCapacity = o4_2.q(colors.size());
+        List<NoteColor> colors = ArraysKt.asList(palette);
+        int mapCapacity = MapsKt.mapCapacity(colors.size());
         // Never below 16 buckets, whatever size the list reports.
         if (mapCapacity < 16) mapCapacity = 16;
         LinkedHashMap<Number, NoteColor> destination =
@@ -236,7 +239,7 @@ public final class NoteColor {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
             candidate = (NoteColor) values.next();
-        } while (!g_2.a(candidate.name, "Yellow"));
+        } while (!Intrinsics.areEqual(candidate.name, "Yellow"));
         defaultColor = candidate;
     }
 
@@ -275,8 +278,7 @@ public final class NoteColor {
         public static int getThemeColor(int resId) {
             NoteApp app = NoteApp.instance;
             Context context = NoteApp.Companion.getApp().getApplicationContext();
-            Object lock = z.a_2.a;
-            return z.a_2.c_2.a(context, resId);
+            return ContextCompat.getColor(context, resId);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.mivelor.colornote.NoteApp;
 import com.mivelor.colornote.model.Note;
 import com.mivelor.colornote.model.Task;
 
-import d7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ public final class NoteUtilsKt {
     }
 
     public static final NoteColor noteColor(Note note) {
-        g_2.e(note, "<this>");
+        Intrinsics.checkNotNullParameter(note, "<this>");
         return NoteColor.Resolver.fromArgb(note.getColor());
     }
 
@@ -62,14 +62,14 @@ public final class NoteUtilsKt {
      * Builds a multi-line debug string for a note and its tasks.
      */
     public static final String describe(Note note) {
-        g_2.e(note, "<this>");
+        Intrinsics.checkNotNullParameter(note, "<this>");
         String noteContent = note.getContent();
         if (noteContent != null) {
             // Text over 10 characters keeps its first 9 plus "..."; text of exactly 10 is left
             // whole.
             if (noteContent.length() > 10) {
                 noteContent = noteContent.substring(0, 9);
-                g_2.d(noteContent, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(noteContent, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 noteContent = noteContent + "...";
             }
         } else {
@@ -84,7 +84,7 @@ public final class NoteUtilsKt {
         boolean recycled = note.getRecycled();
         top = "Note#" + top + " {id=" + id + ", content=" + noteContent + ", pinned: " + pinned + ", completed: " + completed + ", recycled: " + recycled + "}";
         Collection tasks = note.getTasks();
-        g_2.d(tasks, "tasks");
+        Intrinsics.checkNotNullExpressionValue(tasks, "tasks");
 
         // A newline follows the header only when task lines follow.
         if (!tasks.isEmpty()) {
@@ -92,17 +92,17 @@ public final class NoteUtilsKt {
         }
 
         Iterable tasks1 = note.getTasks();
-        g_2.d(tasks1, "tasks");
+        Intrinsics.checkNotNullExpressionValue(tasks1, "tasks");
         Iterator iterator = tasks1.iterator();
 
         while (iterator.hasNext()) {
             Task task = (Task) iterator.next();
-            g_2.d(task, "task");
+            Intrinsics.checkNotNullExpressionValue(task, "task");
             String content = task.getContent();
             // Task content is read without a null check, unlike note content.
             if (content.length() > 10) {
                 content = content.substring(0, 9);
-                g_2.d(content, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(content, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 content = content + "...";
             }
 
@@ -117,10 +117,10 @@ public final class NoteUtilsKt {
      * Null ids and ids of 0 or below both count as unsaved.
      */
     public static final boolean isSaved(Note note) {
-        g_2.e(note, "<this>");
+        Intrinsics.checkNotNullParameter(note, "<this>");
         if (note.getId() != null) {
             Number id = note.getId();
-            g_2.d(id, "id");
+            Intrinsics.checkNotNullExpressionValue(id, "id");
             if (id.longValue() > 0L) {
                 return true;
             }
@@ -134,7 +134,7 @@ public final class NoteUtilsKt {
      * nor completed.
      */
     public static final boolean isPlainNote(Note note) {
-        g_2.e(note, "<this>");
+        Intrinsics.checkNotNullParameter(note, "<this>");
 
         CharSequence title = note.getTitle();
         if (title != null && title.length() != 0) {
@@ -162,8 +162,8 @@ public final class NoteUtilsKt {
      * Renders the view to a PNG named after the note id; returns null if any step throws.
      */
     public static final File saveSnapshot(ViewGroup view, Note note) {
-        g_2.e(view, "view");
-        g_2.e(note, "note");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(note, "note");
         FileOutputStream outputStream = null;
         File snapshotFile;
         try {

@@ -43,7 +43,7 @@ public class BackupDao extends AbstractDao<Backup, Long> {
         // With ifNotExists true, creating an existing table does nothing instead of raising an SQL
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.e("CREATE TABLE " + constraint + "\"BACKUP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BACKUP\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TIMESTAMP\" INTEGER NOT NULL );"); // 1: timestamp
     }
@@ -51,13 +51,13 @@ public class BackupDao extends AbstractDao<Backup, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BACKUP\"";
-        db.e(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     public final void bindValues(DatabaseStatement stmt, Backup entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, which SQLite treats as NULL, so the INTEGER

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import wrapper.DatabaseWrapper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Registers both DAOs against one database and hands out sessions over it.
@@ -74,7 +74,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new DatabaseWrapper(9, db));
+        this(new StandardDatabase(db));
     }   
     
     public DaoMaster(Database db) {

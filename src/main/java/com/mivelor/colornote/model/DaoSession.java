@@ -44,11 +44,11 @@ public class DaoSession extends AbstractDaoSession {
      * new ones. The null checks cover sessions created without an identity scope.
      */
     public void clear() {
-        IdentityScope<?, ?> backupIdentityScope = backupDaoConfig.t;
+        IdentityScope<?, ?> backupIdentityScope = backupDaoConfig.getIdentityScope();
         if (backupIdentityScope != null) {
             backupIdentityScope.clear();
         }
-        IdentityScope<?, ?> noteIdentityScope = noteDaoConfig.t;
+        IdentityScope<?, ?> noteIdentityScope = noteDaoConfig.getIdentityScope();
         if (noteIdentityScope != null) {
             noteIdentityScope.clear();
         }

@@ -1,21 +1,32 @@
 package com.mivelor.colornote.model
 
 import com.mivelor.colornote.NoteApp
-import com.mivelor.colornote.view.activity.ListActivity
+import app.colornote.theme.NoteSection
 
 class Database {
 
+    fun list(section: NoteSection) = getNotes(section)
+
+    fun load(id: Long): Note? = note.load(id)
+
+    /** Stores a new note and gives its new id. */
+    fun insert(note: Note): Long = Database.note.insert(note)
+
+    fun update(note: Note) = Database.note.update(note)
+
+    fun delete(note: Note) = Database.note.delete(note)
+
     companion object {
 
-        val note = NoteApp.instance.daoSession.noteDao!!
-        val backup = NoteApp.instance.daoSession.backupDao!!
+        val note get() = NoteApp.instance.daoSession.noteDao!!
+        val backup get() = NoteApp.instance.daoSession.backupDao!!
 
         // Timestamp of the first backup record, 0 when there is none
         fun getBackupTimestamp(): Long {
-            // Only the first row is read, so its value depends on the ordering applied by l on
+            // Only the first row is read, so its value depends on the ordering applied by orderDesc on
             // Timestamp.
             val builder = Database.backup.queryBuilder()
-            builder.l(BackupDao.Properties.Timestamp)
+            builder.orderDesc(BackupDao.Properties.Timestamp)
             val records = builder.list()
             if (records.isEmpty()) {
                 return 0
@@ -27,30 +38,30 @@ class Database {
         fun getAllUserNotes() = note.queryBuilder().let {
             // Unlike the other queries this keeps recycled notes; restore deletes through it, so
             // the recycle bin is cleared too.
-            it.where(NoteDao.Properties.System.a(false))
+            it.where(NoteDao.Properties.System.eq(false))
             it.list()
         } as ArrayList<Note>
 
 
-        fun getNotes(mode: ListActivity.Mode): ArrayList<Note> {
+        fun getNotes(mode: NoteSection): ArrayList<Note> {
             return when (mode) {
-                ListActivity.Mode.NOTE -> {
+                NoteSection.NOTE -> {
                     note.queryBuilder().let {
                         // Only the NOTE list filters out system notes; RECYCLE shows every
                         // recycled note.
-                        it.where(NoteDao.Properties.Recycled.a(false))
-                        it.where(NoteDao.Properties.System.a(false))
+                        it.where(NoteDao.Properties.Recycled.eq(false))
+                        it.where(NoteDao.Properties.System.eq(false))
                         // Pinned is applied before Update, so it is the primary sort key.
-                        it.l(NoteDao.Properties.Pinned)
-                        it.l(NoteDao.Properties.Update)
+                        it.orderDesc(NoteDao.Properties.Pinned)
+                        it.orderDesc(NoteDao.Properties.Update)
                         it.list()
                     }
                 }
-                ListActivity.Mode.RECYCLE -> {
+                NoteSection.RECYCLE -> {
                     note.queryBuilder().let {
-                        it.where(NoteDao.Properties.Recycled.a(true))
-                        it.l(NoteDao.Properties.Pinned)
-                        it.l(NoteDao.Properties.Update)
+                        it.where(NoteDao.Properties.Recycled.eq(true))
+                        it.orderDesc(NoteDao.Properties.Pinned)
+                        it.orderDesc(NoteDao.Properties.Update)
                         it.list()
                     }
                 }

@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import listener.NoteCardStatusListener;
+import cardactions.NoteCardActions;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -190,7 +190,7 @@ public class Note {
         // Only setColor, setPicked and setPinned notify the listener; the other setters change
         // state silently.
         if (mNoteCardStatusListener != null) {
-            mNoteCardStatusListener.onColorChanged(color);
+            mNoteCardStatusListener.applyColor(color);
         }
     }
 
@@ -226,14 +226,14 @@ public class Note {
     public void setPicked(boolean picked) {
         this.picked = picked;
         if (mNoteCardStatusListener != null) {
-            mNoteCardStatusListener.onPickedChanged(picked);
+            mNoteCardStatusListener.setPickedState(picked);
         }
     }
 
     public void setPinned(boolean pinned) {
         this.pinned = pinned;
         if (mNoteCardStatusListener != null) {
-            mNoteCardStatusListener.onPinnedChanged(pinned);
+            mNoteCardStatusListener.setPinnedState(pinned);
         }
     }
 
@@ -267,9 +267,9 @@ public class Note {
                     throw (IOException) null;
                 }
                 JsonWriter jsonWriter = new JsonWriter(writer);
-                jsonWriter.p = gson.f;
-                jsonWriter.o = false;
-                jsonWriter.r = false;
+                jsonWriter.setHtmlSafe(gson.htmlSafe());
+                jsonWriter.setLenient(false);
+                jsonWriter.setSerializeNulls(false);
                 gson.toJson(tasks, listOfTasks, jsonWriter);
             } catch (IOException e) {
                 throw new JsonIOException((Throwable) e);
@@ -296,11 +296,11 @@ public class Note {
      * picked has no NOTE column, so it is never saved and starts false on every new Note object.
      */
     private boolean picked = false;
-    private NoteCardStatusListener mNoteCardStatusListener = null;
+    private NoteCardActions mNoteCardStatusListener = null;
     /**
      * Only one listener is held; passing null stops notifications.
      */
-    public void setNoteCardStatusListener(NoteCardStatusListener listener) {
+    public void setNoteCardStatusListener(NoteCardActions listener) {
         this.mNoteCardStatusListener = listener;
     }
 

@@ -68,7 +68,7 @@ public class NoteDao extends AbstractDao<Note, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every column except _id is NOT NULL, so a Note must never carry null title, task or
         // content when it is saved.
-        db.e("CREATE TABLE " + constraint + "\"NOTE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TITLE\" TEXT NOT NULL ," + // 1: title
                 "\"TASK\" TEXT NOT NULL ," + // 2: task
@@ -85,7 +85,7 @@ public class NoteDao extends AbstractDao<Note, Long> {
                 "\"VIEW\" INTEGER NOT NULL ," + // 13: view
                 "\"ALARM\" INTEGER NOT NULL );"); // 14: alarm
         // Add Indexes
-        db.e("CREATE INDEX " + constraint + "IDX_NOTE_TITLE ON "
+        db.execSQL("CREATE INDEX " + constraint + "IDX_NOTE_TITLE ON "
                 + "\"NOTE\" (\"TITLE\" ASC);");
     }
 
@@ -96,12 +96,12 @@ public class NoteDao extends AbstractDao<Note, Long> {
         // Dropping the table also removes IDX_NOTE_TITLE in SQLite, so the index needs no separate
         // drop.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTE\"";
-        db.e(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, Note entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, which is NULL, so SQLite assigns the next rowid on
@@ -109,9 +109,9 @@ public class NoteDao extends AbstractDao<Note, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.f(entity.getTitle(), 2);
-        stmt.f(entity.getTask(), 3);
-        stmt.f(entity.getContent(), 4);
+        stmt.bindString(2, entity.getTitle());
+        stmt.bindString(3, entity.getTask());
+        stmt.bindString(4, entity.getContent());
         stmt.bindLong(5, entity.getColor());
         stmt.bindLong(6, entity.getCreate());
         stmt.bindLong(7, entity.getUpdate());

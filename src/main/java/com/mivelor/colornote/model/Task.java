@@ -14,7 +14,7 @@ public final class Task {
     private boolean completed;
 
     public Task(int id, int position, String content, boolean completed) {
-        Intrinsics.e(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.id = id;
         this.position = position;
         this.content = content;
@@ -27,7 +27,7 @@ public final class Task {
             Task task = (Task) obj;
             // Equality needs all four fields to match, while hashCode uses only id, so equal tasks
             // always share a hash.
-            return task.id == this.id && task.position == this.position && Intrinsics.a(task.content, this.content) && task.completed == this.completed;
+            return task.id == this.id && task.position == this.position && Intrinsics.areEqual(task.content, this.content) && task.completed == this.completed;
         } else {
             return false;
         }
@@ -60,7 +60,7 @@ public final class Task {
     }
 
     public final void setContent(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.content = str;
     }
 
