@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 
 import com.mivelor.colornote.R;
 
-import jvminternal.Intrinsics;
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinerrors.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.colornote.theme.LayoutMode;
 
 import uiutils.GlobalLayoutListener;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
-import jvmfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs after the card's first global layout to set the background's minimum height, then waits for
@@ -74,7 +74,7 @@ public final class GlobalLayoutAction extends Lambda implements Function0 {
 
         ViewGroup currentBackgroundView = NoteCardView.backgroundOf(card);
         LayoutFinishedAction layoutFinishedAction = new LayoutFinishedAction(card);
-        Intrinsics.e(currentBackgroundView, "<this>");
+        Intrinsics.checkNotNullParameter(currentBackgroundView, "<this>");
         // A second listener fires after the new minimum height has been laid out before telling
         // the listener.
         currentBackgroundView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(currentBackgroundView, layoutFinishedAction));

@@ -1,10 +1,10 @@
 package notecard;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import jvmfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 /**
  * Zero-argument action that notifies the card's layout listener, if any has been set.

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mivelor.colornote.R;
 import com.mivelor.colornote.model.Note;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.colornote.theme.LayoutMode;
 import app.colornote.theme.NoteColor;
@@ -24,17 +24,17 @@ import app.colornote.theme.NoteUtilsKt;
 
 import databinding.NoteCardBinding;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import cardactions.NoteCardActions;
 
-import kotlinerrors.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.LinkedHashMap;
 
 import uiutils.GlobalLayoutListener;
-import uiutils.ViewUtils;
-import uiutils.UiScheduler;
+import util.ViewUtils;
+import util.UiScheduler;
 
 /**
  * Card view for one note that inflates both horizontal and vertical layouts and shows one of them
@@ -73,35 +73,35 @@ public final class NoteCardView extends CardView implements NoteCardActions {
         int viewId = R.id.note_card_attach;
         // Required-view checks: on the first missing view, viewId names it and construction ends
         // by throwing with that resource's name.
-        if ((LinearLayoutCompat) ViewFinder.findChild(horizontalView, R.id.note_card_attach) != null) {
+        if ((LinearLayoutCompat) ViewBindings.findChildViewById(horizontalView, R.id.note_card_attach) != null) {
         viewId = R.id.note_card_background;
-        LinearLayoutCompat noteCardBackground = (LinearLayoutCompat) ViewFinder.findChild(horizontalView, R.id.note_card_background);
+        LinearLayoutCompat noteCardBackground = (LinearLayoutCompat) ViewBindings.findChildViewById(horizontalView, R.id.note_card_background);
         if((noteCardBackground) != null) {
-        View noteCardBanner = ViewFinder.findChild(horizontalView, R.id.note_card_banner);
+        View noteCardBanner = ViewBindings.findChildViewById(horizontalView, R.id.note_card_banner);
         if((noteCardBanner) != null) {
         ConstraintLayout root = (ConstraintLayout) horizontalView;
-        AppCompatImageView noteCardPicked = (AppCompatImageView) ViewFinder.findChild(horizontalView, R.id.note_card_picked);
+        AppCompatImageView noteCardPicked = (AppCompatImageView) ViewBindings.findChildViewById(horizontalView, R.id.note_card_picked);
         if((noteCardPicked) != null) {
-        AppCompatImageView noteCardPinned = (AppCompatImageView) ViewFinder.findChild(horizontalView, R.id.note_card_pinned);
+        AppCompatImageView noteCardPinned = (AppCompatImageView) ViewBindings.findChildViewById(horizontalView, R.id.note_card_pinned);
         if((noteCardPinned) != null) {
             horizontalBinding = new NoteCardBinding(root, (noteCardBackground), (noteCardBanner), (noteCardPicked), (noteCardPinned));
 
         final View verticalView = inflater.inflate(R.layout.inflate_list_note_vertical, null, false);
 
-        LinearLayoutCompat verticalBackground = (LinearLayoutCompat) ViewFinder.findChild(verticalView, R.id.note_card_background);
+        LinearLayoutCompat verticalBackground = (LinearLayoutCompat) ViewBindings.findChildViewById(verticalView, R.id.note_card_background);
         if((verticalBackground) != null) {
-        View verticalBanner = ViewFinder.findChild(verticalView, R.id.note_card_banner);
+        View verticalBanner = ViewBindings.findChildViewById(verticalView, R.id.note_card_banner);
         if((verticalBanner) != null) {
         ConstraintLayout verticalRoot = (ConstraintLayout) verticalView;
-        AppCompatImageView verticalPicked = (AppCompatImageView) ViewFinder.findChild(verticalView, R.id.note_card_picked);
+        AppCompatImageView verticalPicked = (AppCompatImageView) ViewBindings.findChildViewById(verticalView, R.id.note_card_picked);
         if((verticalPicked) != null) {
         viewId = R.id.note_card_pinned;
-        AppCompatImageView verticalPinned = (AppCompatImageView) ViewFinder.findChild(verticalView, R.id.note_card_pinned);
+        AppCompatImageView verticalPinned = (AppCompatImageView) ViewBindings.findChildViewById(verticalView, R.id.note_card_pinned);
         if((verticalPinned) != null) {
         verticalBinding = new NoteCardBinding(verticalRoot, (verticalBackground), (verticalBanner), (verticalPicked), (verticalPinned));
 
-        LinkedHashMap colorMap = NoteColor.colorMap;
-        setBackgroundColor(NoteColor.Resolver.colorFromRes(android.R.color.transparent));
+        LinkedHashMap colorMap = NoteColor.colorsByPrimary;
+        setBackgroundColor(NoteColor.Resolver.getThemeColor(android.R.color.transparent));
         // Only the root for the current mode is added; the other binding stays inflated but
         // detached.
         addView(this.getRoot());
@@ -165,7 +165,7 @@ public final class NoteCardView extends CardView implements NoteCardActions {
             GlobalLayoutAction globalLayoutAction = new GlobalLayoutAction(
                 context,
                 this);
-            Intrinsics.e(background, "<this>");
+            Intrinsics.checkNotNullParameter(background, "<this>");
             background.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new GlobalLayoutListener(background, globalLayoutAction)
             );
@@ -215,13 +215,13 @@ public final class NoteCardView extends CardView implements NoteCardActions {
             case LINE_LARGE:
             case LINE_SMALL:
                 LinearLayoutCompat horizontalViewGroup = horizontalBinding.noteCardBackground;
-                Intrinsics.d(horizontalViewGroup, "horizontal.noteCardBackground");
+                Intrinsics.checkNotNullExpressionValue(horizontalViewGroup, "horizontal.noteCardBackground");
                 return horizontalViewGroup;
             case GRID_LARGE:
             case GRID_SMALL:
             case GRID_WIDGET:
                 LinearLayoutCompat verticalViewGroup = verticalBinding.noteCardBackground;
-                Intrinsics.d(verticalViewGroup, "vertical.noteCardBackground");
+                Intrinsics.checkNotNullExpressionValue(verticalViewGroup, "vertical.noteCardBackground");
                 return verticalViewGroup;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -233,13 +233,13 @@ public final class NoteCardView extends CardView implements NoteCardActions {
             case LINE_LARGE:
             case LINE_SMALL:
                 View horizontalBanner = horizontalBinding.noteCardBanner;
-                Intrinsics.d(horizontalBanner, "horizontal.noteCardBanner");
+                Intrinsics.checkNotNullExpressionValue(horizontalBanner, "horizontal.noteCardBanner");
                 return horizontalBanner;
             case GRID_LARGE:
             case GRID_SMALL:
             case GRID_WIDGET:
                 View verticalBanner = verticalBinding.noteCardBanner;
-                Intrinsics.d(verticalBanner, "vertical.noteCardBanner");
+                Intrinsics.checkNotNullExpressionValue(verticalBanner, "vertical.noteCardBanner");
                 return verticalBanner;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -251,13 +251,13 @@ public final class NoteCardView extends CardView implements NoteCardActions {
             case LINE_LARGE:
             case LINE_SMALL:
                 AppCompatImageView horizontalPicked = horizontalBinding.noteCardPicked;
-                Intrinsics.d(horizontalPicked, "horizontal.noteCardPicked");
+                Intrinsics.checkNotNullExpressionValue(horizontalPicked, "horizontal.noteCardPicked");
                 return horizontalPicked;
             case GRID_LARGE:
             case GRID_SMALL:
             case GRID_WIDGET:
                 AppCompatImageView verticalPicked = verticalBinding.noteCardPicked;
-                Intrinsics.d(verticalPicked, "vertical.noteCardPicked");
+                Intrinsics.checkNotNullExpressionValue(verticalPicked, "vertical.noteCardPicked");
                 return verticalPicked;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -269,13 +269,13 @@ public final class NoteCardView extends CardView implements NoteCardActions {
             case LINE_LARGE:
             case LINE_SMALL:
                 AppCompatImageView horizontalPinned = horizontalBinding.noteCardPinned;
-                Intrinsics.d(horizontalPinned, "horizontal.noteCardPinned");
+                Intrinsics.checkNotNullExpressionValue(horizontalPinned, "horizontal.noteCardPinned");
                 return horizontalPinned;
             case GRID_LARGE:
             case GRID_SMALL:
             case GRID_WIDGET:
                 AppCompatImageView verticalPinned = verticalBinding.noteCardPinned;
-                Intrinsics.d(verticalPinned, "vertical.noteCardPinned");
+                Intrinsics.checkNotNullExpressionValue(verticalPinned, "vertical.noteCardPinned");
                 return verticalPinned;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -287,13 +287,13 @@ public final class NoteCardView extends CardView implements NoteCardActions {
             case LINE_LARGE:
             case LINE_SMALL:
                 ConstraintLayout horizontalRoot = horizontalBinding.root;
-                Intrinsics.d(horizontalRoot, "horizontal.root");
+                Intrinsics.checkNotNullExpressionValue(horizontalRoot, "horizontal.root");
                 return horizontalRoot;
             case GRID_LARGE:
             case GRID_SMALL:
             case GRID_WIDGET:
                 ConstraintLayout verticalRoot = verticalBinding.root;
-                Intrinsics.d(verticalRoot, "vertical.root");
+                Intrinsics.checkNotNullExpressionValue(verticalRoot, "vertical.root");
                 return verticalRoot;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -305,7 +305,7 @@ public final class NoteCardView extends CardView implements NoteCardActions {
      * text.
      */
     private final void setColor(int i) {
-        LinkedHashMap colorMap = NoteColor.colorMap;
+        LinkedHashMap colorMap = NoteColor.colorsByPrimary;
         NoteColor noteColor = NoteColor.Resolver.fromArgb(i);
         getBanner().setBackgroundColor(noteColor.accent);
         getBackgroundView().setBackgroundColor(noteColor.light);
@@ -335,7 +335,7 @@ public final class NoteCardView extends CardView implements NoteCardActions {
      * Replaces any previous listener; null is rejected.
      */
     public final void setLayoutFinishedListener(LayoutFinishedListener listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         layoutFinishedListener = listener;
     }
 
@@ -350,7 +350,7 @@ public final class NoteCardView extends CardView implements NoteCardActions {
          * formula.
          */
         public static final int getColumnCount(LayoutMode layoutMode) {
-            Intrinsics.e(layoutMode, "type");
+            Intrinsics.checkNotNullParameter(layoutMode, "type");
             switch (layoutMode) {
                 case LINE_LARGE:
                     return 4;
@@ -371,8 +371,8 @@ public final class NoteCardView extends CardView implements NoteCardActions {
          * Returns the mode's line height in whole pixels from its dimension resource.
          */
         public static final int getLineHeightPixels(Context context, LayoutMode layoutMode) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(layoutMode, "type");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(layoutMode, "type");
             Resources resources = context.getResources();
             int i;
             switch (layoutMode) {

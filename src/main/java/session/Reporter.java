@@ -1,6 +1,6 @@
 package session;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A component that can be turned on or off and receives the current session details.
@@ -17,7 +17,7 @@ public interface Reporter {
 
         public SessionDetails(String sessionId) {
             // Rejects a null id at construction, so hashCode never sees null.
-            Intrinsics.e(sessionId, "sessionId");
+            Intrinsics.checkNotNullParameter(sessionId, "sessionId");
             this.sessionId = sessionId;
         }
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import prefs.Prefs;
+import prefs.PrefStore;
 
 import settings.AppSettings;
 
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             boolean needRecreate = false;
 
             /* ---- Display scaling ---- */
-            int savedSize = Prefs.get().getInt("common_lib_display_size", Integer.MIN_VALUE);
+            int savedSize = PrefStore.prefs().getInt("common_lib_display_size", Integer.MIN_VALUE);
             DisplaySize displaySize = null;
             // Integer.MIN_VALUE means no saved size; a stored width that matches no DisplaySize
             // leaves the system scaling as it is.

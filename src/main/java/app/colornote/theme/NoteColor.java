@@ -37,7 +37,7 @@ public final class NoteColor {
      * Keyed by primary color in palette order, so two entries sharing a primary would leave only
      * the later one.
      */
-    public static final LinkedHashMap colorsByPrimary;
+    public static final LinkedHashMap<Integer, NoteColor> colorsByPrimary;
 
     /**
      * The first entry named "Yellow"; also the color a plain note must carry.
@@ -223,8 +223,8 @@ public final class NoteColor {
         int mapCapacity = MapsKt.mapCapacity(colors.size());
         // Never below 16 buckets, whatever size the list reports.
         if (mapCapacity < 16) mapCapacity = 16;
-        LinkedHashMap<Number, NoteColor> destination =
-                new LinkedHashMap<Number, NoteColor>(mapCapacity);
+        LinkedHashMap<Integer, NoteColor> destination =
+                new LinkedHashMap<Integer, NoteColor>(mapCapacity);
         for (NoteColor NoteColor : colors) {
             destination.put(NoteColor.primary, NoteColor);
         }

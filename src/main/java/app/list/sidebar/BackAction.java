@@ -19,7 +19,7 @@ public final class BackAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.BACK);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.BACK);
       return Unit.INSTANCE;
    }
 }

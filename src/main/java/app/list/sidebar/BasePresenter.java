@@ -1,7 +1,7 @@
 package app.list.sidebar;
 
 import com.mivelor.colornote.NoteApp;
-import com.mivelor.colornote.model.DatabaseCtrl;
+import com.mivelor.colornote.model.Database;
 import com.mivelor.colornote.view.activity.ListActivity.ActionCallbacks;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * back to the screen.
  */
 public abstract class BasePresenter {
-   public final DatabaseCtrl db = NoteApp.n;
+   public final Database db = NoteApp.n;
    public final ListModeCallbacks bridge;
 
    public BasePresenter(ActionCallbacks bridge) {

@@ -19,7 +19,7 @@ public final class CompleteAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.COMPLETE);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.COMPLETE);
       return Unit.INSTANCE;
    }
 }

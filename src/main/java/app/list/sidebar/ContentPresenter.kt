@@ -5,26 +5,37 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.colornote.theme.LayoutMode
 import app.colornote.theme.NoteSection
-import app.list.content.ContentBinding
+import binding.ContentBinding
 import app.notes.list.NoteListAdapter
-import app.view.utils.SlideDirection
-import app.view.utils.hide
-import app.view.utils.setOnClick
-import app.view.utils.show
-import app.view.utils.slideIn
-import app.view.utils.slideOut
+import util.SlideDirection
+import util.hide
+import util.setOnClick
+import util.show
+import util.slideIn
+import util.slideOut
 import com.mivelor.colornote.R
 import com.mivelor.colornote.model.Note
 import com.mivelor.colornote.view.activity.ListActivity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class ContentPresenter(private val binding: ContentBinding, bridge: ListActivity.ActionCallbacks) :
+class ContentPresenter(val binding: ContentBinding, bridge: ListActivity.ActionCallbacks) :
     BasePresenter(bridge) {
 
-    val notes = NoteListAdapter(bridge.activity)
+    val notes = NoteListAdapter(bridge.cardLayout)
 
-    private var fabShown = false
+    @JvmField
+    var fabShown = false
+
+    /** Wires the list, its taps, blank touches and the fab, then loads the notes. */
+    fun init() {
+        binding.contentRecycler.adapter = notes
+        notes.onNoteClick = { NoteClickHandler(this).invoke(it) }
+        notes.onNoteSelect = { NoteLongClickHandler(this).invoke(it) }
+        binding.contentRecycler.setOnBlankTouchedListener(ScrollListener(this))
+        binding.contentFab.setOnClick { OnStartAction(this).invoke() }
+        refresh()
+    }
 
     suspend fun deletePickedNotes(toRecycle: Boolean) {
         notes.deletePickedNotes(toRecycle)
@@ -66,7 +77,7 @@ class ContentPresenter(private val binding: ContentBinding, bridge: ListActivity
         val pSize = pickedNotes.size
         val allPinned = pickedNotes.all { it.pinned }
         val allDone = pickedNotes.all { it.completed }
-        bridge.updatePickedState(pSize, allPinned, allDone)
+        bridge.onPickingChanged(pSize, allPinned, allDone)
         // Once the last picked note is unpicked, the fab state goes back to false and the fab
         // returns.
         if (pSize == 0) {
@@ -137,7 +148,7 @@ class ContentPresenter(private val binding: ContentBinding, bridge: ListActivity
 
     fun clearPicked() {
         setFabShown(false)
-        bridge.updatePickedState(0, false, false)
+        bridge.onPickingChanged(0, false, false)
         val picked = notes.pickedNotes
         // Each note's picked flag is cleared before the list is emptied, because afterwards there
         // is no way to reach those notes.

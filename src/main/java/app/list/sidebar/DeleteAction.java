@@ -19,7 +19,7 @@ public final class DeleteAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.DELETE);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.DELETE);
       return Unit.INSTANCE;
    }
 }

@@ -32,7 +32,7 @@ public final class NoteClickHandler extends Lambda implements Function1 {
          // The editor finds the note by this key; a null id fails the check above before anything
          // opens.
          bundle.putLong("EXTRA_KEY_NOTE_ID", id);
-         this.presenter.bridge.openNoteEditor(bundle);
+         this.presenter.bridge.openNoteWithExtras(bundle);
       }
 
       return Unit.INSTANCE;

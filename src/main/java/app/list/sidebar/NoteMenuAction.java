@@ -18,7 +18,7 @@ public final class NoteMenuAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.presenter.bridge.openPage(NoteSection.NOTE);
+      this.presenter.bridge.setListMode(NoteSection.NOTE);
       return Unit.INSTANCE;
    }
 }

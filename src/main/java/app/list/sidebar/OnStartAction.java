@@ -3,10 +3,11 @@ package app.list.sidebar;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import ui.UiScheduler;
+import util.UiScheduler;
 
 /**
- * Finishes the list first; only while the fab is shown does it schedule a refresh 640 ms later.
+ * Opens a new note first; only while the fab is shown does it schedule the end of picking 640 ms
+ * later.
  */
 public final class OnStartAction extends Lambda implements Function0 {
    public final ContentPresenter presenter;
@@ -18,9 +19,9 @@ public final class OnStartAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.presenter.bridge.finishList();
+      this.presenter.bridge.openNewNote();
       if (this.presenter.fabShown) {
-         UiScheduler.schedule(640L, new RefreshAction(this.presenter));
+         UiScheduler.postDelayed(640L, new RefreshAction(this.presenter));
       }
 
       return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class PaletteAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.PALETTE);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.PALETTE);
       return Unit.INSTANCE;
    }
 }

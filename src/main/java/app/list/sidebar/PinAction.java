@@ -19,7 +19,7 @@ public final class PinAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.PIN);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.PIN);
       return Unit.INSTANCE;
    }
 }

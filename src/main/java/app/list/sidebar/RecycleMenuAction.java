@@ -18,7 +18,7 @@ public final class RecycleMenuAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.presenter.bridge.openPage(NoteSection.RECYCLE);
+      this.presenter.bridge.setListMode(NoteSection.RECYCLE);
       return Unit.INSTANCE;
    }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Delayed task that calls currentSort on the content presenter once the schedule fires.
+ * Delayed task that ends picking on the content presenter once the schedule fires.
  */
 public final class RefreshAction extends Lambda implements Function0 {
    public final ContentPresenter presenter;
@@ -17,7 +17,7 @@ public final class RefreshAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.presenter.currentSort();
+      this.presenter.clearPicked();
       return Unit.INSTANCE;
    }
 }

@@ -19,7 +19,7 @@ public final class RestoreAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.RESTORE);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.RESTORE);
       return Unit.INSTANCE;
    }
 }

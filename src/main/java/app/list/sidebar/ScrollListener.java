@@ -3,7 +3,7 @@ package app.list.sidebar;
 import com.mivelor.colornote.view.recycler.CustomRecyclerView.BlankTouchListener;
 
 /**
- * Touch on empty list space; it calls currentSort only while pick mode (fab shown) is on.
+ * Touch on empty list space; it ends picking only while pick mode (fab shown) is on.
  */
 public final class ScrollListener implements BlankTouchListener {
    public final ContentPresenter presenter;
@@ -15,7 +15,7 @@ public final class ScrollListener implements BlankTouchListener {
    @Override
    public final void onBlankTouched() {
       if (this.presenter.fabShown) {
-         this.presenter.currentSort();
+         this.presenter.clearPicked();
       }
 
    }

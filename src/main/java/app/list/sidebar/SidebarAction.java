@@ -19,7 +19,7 @@ public final class SidebarAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.SIDEBAR);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.SIDEBAR);
       return Unit.INSTANCE;
    }
 }

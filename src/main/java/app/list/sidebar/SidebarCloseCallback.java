@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import ui.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Runs after the slide-out ends: marks the sidebar closed, then hides its root view.

@@ -21,7 +21,7 @@ public final class SidebarViewLogger extends Lambda implements Function1 {
    public final Unit invoke(Object event) {
       Analytics.EventBuilder builder = (Analytics.EventBuilder) event;
       Intrinsics.checkNotNullParameter(builder, "$this$logEvent");
-      builder.put(Analytics.EventSize.TINY_PAGE_VIEW, "sidebar");
+      builder.record(Analytics.EventSize.TINY_PAGE_VIEW, "sidebar");
       return Unit.INSTANCE;
    }
 }

@@ -19,7 +19,7 @@ public final class StyleAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.STYLE);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.STYLE);
       return Unit.INSTANCE;
    }
 }

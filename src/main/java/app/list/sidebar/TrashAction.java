@@ -19,7 +19,7 @@ public final class TrashAction extends Lambda implements Function0 {
 
    @Override
    public final Unit invoke() {
-      this.bridgeHolder.bridge.performAction(ToolbarAction.TRASH);
+      this.bridgeHolder.bridge.onAction(ToolbarAction.TRASH);
       return Unit.INSTANCE;
    }
 }

@@ -12,8 +12,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import app.colornote.theme.LayoutMode
-import app.colornote.theme.saveSnapshot
-import base.ThemedActivity
+import app.colornote.theme.NoteUtilsKt
 import com.mivelor.colornote.NoteApp
 import com.mivelor.colornote.R
 import com.mivelor.colornote.model.Note
@@ -26,13 +25,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import snapshot.SnapshotView
-import ui.Screen
+import notecard.NoteCardView
+import util.UiScheduler
 import java.util.concurrent.CopyOnWriteArrayList
 
-abstract class BaseActivity : ThemedActivity() {
+abstract class BaseActivity : app.ui.BaseActivity() {
 
     var busy = false
+
+    var hasSetContent = false
 
     val database = NoteApp.database
 
@@ -41,7 +42,7 @@ abstract class BaseActivity : ThemedActivity() {
     val pendingNotes = CopyOnWriteArrayList<Note>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: BusEvent) {
+    open fun onEventMainThread(event: BusEvent) {
         when (event) {
             is NoteEvent -> {
                 pendingNotes.add(event.note)
@@ -69,13 +70,13 @@ abstract class BaseActivity : ThemedActivity() {
         // meanwhile waits its turn.
         val note = pendingNotes.first()
         val viewRoot = LayoutInflater.from(this).inflate(R.layout.inflate_snapshot, null, false) as LinearLayoutCompat
-        val snapshotView = SnapshotView(note, LayoutMode.GRID_WIDGET, this)
+        val snapshotView = NoteCardView(note, LayoutMode.GRID_WIDGET, this)
         // Captured once so the listener uses the same container that holds the view.
         val viewContainer = container
         snapshotView.setLayoutFinishedListener {
             MainScope().launch {
                 withContext(Dispatchers.IO) {
-                    viewContainer.saveSnapshot(note)
+                    NoteUtilsKt.saveSnapshot(viewContainer, note)
                 }
                 // Ask the home screen widgets to redraw with the new snapshot
                 val appWidgetManager = AppWidgetManager.getInstance(NoteApp.instance.applicationContext)
@@ -113,10 +114,10 @@ abstract class BaseActivity : ThemedActivity() {
             if (screenWidth <= 0) screenWidth = Resources.getSystem().displayMetrics.widthPixels
             val params = layoutParams
             // Half of 90% of the screen width, less the gap between the two columns
-            params.width = ((screenWidth * 0.9f - Screen.dpToPx(this@BaseActivity, 6f)) / 2).toInt()
+            params.width = ((screenWidth * 0.9f - UiScheduler.dpToPx(this@BaseActivity, 6f)) / 2).toInt()
             // A square of the computed width plus 16dp; with a 1000px screen and 6dp as 18px,
             // width is (900 - 18) / 2 = 441.
-            params.height = Screen.dpToPx(this@BaseActivity, 16f) + params.width
+            params.height = UiScheduler.dpToPx(this@BaseActivity, 16f) + params.width
             layoutParams = params
         }
     }

@@ -4,8 +4,8 @@ import com.mivelor.colornote.view.activity.ListActivity
 
 suspend fun completeAction(activity: ListActivity) {
     with(activity) {
-        // Flushes the stored state before refreshing so the list shows it.
-        content.store.flush()
+        // Completes or reopens the picked notes before refreshing so the list shows it.
+        content.notes.completePickedNotes()
         content.refresh()
     }
 }

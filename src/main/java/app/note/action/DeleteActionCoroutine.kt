@@ -1,12 +1,12 @@
 package app.note.action
 
 import com.mivelor.colornote.view.activity.ListActivity
-import dialog.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
-suspend fun deleteAction(sender: ActionDialog, activity: ListActivity) {
+suspend fun deleteAction(sender: MaterialDialog, activity: ListActivity) {
     with(activity) {
-        // Marks the content deleted, then refreshes before closing the dialog.
-        content.setDeleted(true)
+        // Deletes the picked notes for good, then refreshes before closing the dialog.
+        content.deletePickedNotes(true)
         content.refresh()
         sender.dismiss()
     }

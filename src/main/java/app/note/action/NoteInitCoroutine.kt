@@ -7,6 +7,7 @@ import com.mivelor.colornote.NoteApp
 import com.mivelor.colornote.R
 import com.mivelor.colornote.model.Note
 import com.mivelor.colornote.view.activity.NoteActivity
+import util.ActivityUtils
 
 suspend fun initNote(intent: Intent?, activity: NoteActivity) {
     // A missing intent or missing extra both mean a new note, id 0.
@@ -14,7 +15,7 @@ suspend fun initNote(intent: Intent?, activity: NoteActivity) {
     if (noteId == 0L) {
         with(activity) {
             note = Note()
-            note.color = NoteColor.DEFAULT.primary
+            note.color = NoteColor.defaultColor.primary
         }
     } else {
         with(activity) {
@@ -24,7 +25,7 @@ suspend fun initNote(intent: Intent?, activity: NoteActivity) {
             if (loadedNote == null) {
                 NoteApp.toaster.show(this, getString(R.string.toast_note_not_found), false)
                 released = true
-                finishActivity(this)
+                ActivityUtils.finishActivity(this)
                 return
             }
             note = loadedNote
@@ -42,7 +43,7 @@ suspend fun initNote(intent: Intent?, activity: NoteActivity) {
         footer.bindNote(note)
     }
 
-    Analytics.logEvent(Analytics.EventGroup.ABLE_PAGE_VIEW) {
-        event(Analytics.EventSize.TINY_PAGE_VIEW, "note")
+    Analytics.logEvent(Analytics.Event.ABLE_PAGE_VIEW) {
+        record(Analytics.EventSize.TINY_PAGE_VIEW, "note")
     }
 }

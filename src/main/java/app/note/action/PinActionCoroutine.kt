@@ -4,8 +4,8 @@ import com.mivelor.colornote.view.activity.ListActivity
 
 suspend fun pinAction(activity: ListActivity) {
     with(activity) {
-        // Flips the pinned state, then refreshes so the list reflects it.
-        content.togglePinned()
+        // Pins or unpins the picked notes, then refreshes so the list reflects it.
+        content.pinPickedNotes()
         content.refresh()
     }
 }

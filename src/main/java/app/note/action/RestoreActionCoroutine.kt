@@ -1,12 +1,12 @@
 package app.note.action
 
 import com.mivelor.colornote.view.activity.ListActivity
-import dialog.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
-suspend fun restoreAction(sender: ActionDialog, activity: ListActivity) {
+suspend fun restoreAction(sender: MaterialDialog, activity: ListActivity) {
     with(activity) {
-        // Restores the content and refreshes before the dialog closes.
-        content.restore()
+        // Restores the picked notes and refreshes before the dialog closes.
+        content.restorePickedNotes()
         content.refresh()
         sender.dismiss()
     }

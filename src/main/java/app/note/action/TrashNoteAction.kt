@@ -13,7 +13,7 @@ class TrashNoteAction(
 
     suspend operator fun invoke() {
         // A checked prompt moves the note to the trash; otherwise it is deleted for good.
-        if (dialog.checkBox?.isChecked == true) {
+        if (dialog.isPromptCheckBoxChecked) {
             // A trashed note is unpinned so it cannot stay pinned while in the trash.
             activity.note.pinned = false
             activity.note.recycled = true
@@ -37,13 +37,13 @@ class TrashNoteAction(
      */
     object TrashLogger : (Analytics.EventBuilder) -> Unit {
         override fun invoke(builder: Analytics.EventBuilder) {
-            builder.event(Analytics.Size.TINY_USER_ACTION, "note_trash")
+            builder.record(Analytics.EventSize.TINY_USER_ACTION, "note_trash")
         }
     }
 
     object TrashDeleteLogger : (Analytics.EventBuilder) -> Unit {
         override fun invoke(builder: Analytics.EventBuilder) {
-            builder.event(Analytics.Size.TINY_USER_ACTION, "note_delete_from_dialog")
+            builder.record(Analytics.EventSize.TINY_USER_ACTION, "note_delete_from_dialog")
         }
     }
 }

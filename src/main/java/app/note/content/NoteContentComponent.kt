@@ -8,20 +8,18 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.colornote.theme.NoteColor
-import app.colornote.theme.isPlainNote
-import app.colornote.theme.noteColor
-import app.notes.list.DividerDecoration
-import app.notes.list.TaskAdapter
+import app.colornote.theme.NoteUtilsKt
+import app.notes.list.ItemDividerDecoration
+import app.notes.list.NoteTaskAdapter
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import com.mivelor.colornote.model.Note
-import com.mivelor.colornote.view.activity.NoteActivity
+import components.ContentActionListener
 import com.mivelor.lib.common.ui.typeface.ImeDetectiveEditText
 import com.mivelor.colornote.R
-import databinding.ContentBinding
+import ui.NoteContentBinding
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import util.FabSide
-import util.IntentUtils
 import util.ViewUtils
 import util.UiScheduler
 
@@ -30,20 +28,20 @@ import util.UiScheduler
  * button, all colored from the note.
  */
 class NoteContentComponent(
-    val binding: ContentBinding,
-    bridge: NoteActivity.ActionListener
+    val binding: NoteContentBinding,
+    bridge: ContentActionListener
 ) : BaseNoteComponent(bridge) {
 
     var dragHelper: RecyclerViewDragDropManager? = null
-    var taskAdapter: TaskAdapter? = null
+    var taskAdapter: NoteTaskAdapter? = null
     var dragAdapter: RecyclerView.Adapter<*>? = null
-    var dividerDecoration: DividerDecoration? = null
+    var dividerDecoration: ItemDividerDecoration? = null
 
     fun bindNote(note: Note)
     {
         this.note = note
 
-        val color = note.noteColor()
+        val color = NoteUtilsKt.noteColor(note)
         applyColors(color)
 
         if (this.note != null) {
@@ -59,16 +57,16 @@ class NoteContentComponent(
                 setInitiateOnMove(false)
             }
 
-            val color = note.noteColor()
-            taskAdapter = TaskAdapter(
-                note, actionListener.isEditMode(), color
+            val color = NoteUtilsKt.noteColor(note)
+            taskAdapter = NoteTaskAdapter(
+                note, actionListener.isEditing(), color
             )
             // The list gets the wrapped adapter, not taskAdapter itself; the drag manager needs
             // the wrapper to move rows.
             dragAdapter = dragHelper!!.createWrappedAdapter(taskAdapter!!)
 
             val barSize = context.resources.getDimensionPixelSize(R.dimen.task_divider_stroke)
-            dividerDecoration = DividerDecoration(color.divider, barSize.toFloat())
+            dividerDecoration = ItemDividerDecoration(color.accent, barSize.toFloat())
 
             binding.taskList.apply {
                 adapter = dragAdapter
@@ -102,7 +100,7 @@ class NoteContentComponent(
 
         binding.contentFab.apply {
             ViewUtils.hide(this)
-            ViewUtils.onClick(this) {
+            ViewUtils.setOnClick(this) {
                 focusEditor(null)
             }
         }
@@ -110,7 +108,7 @@ class NoteContentComponent(
         updateViews()
 
         // After 320 ms, a note that was never saved is switched into content editing.
-        UiScheduler.runDelayed(320L, EditContentAction(note, this))
+        UiScheduler.postDelayed(320L, EditContentAction(note, this))
     }
 
     /**
@@ -119,7 +117,7 @@ class NoteContentComponent(
      */
     fun setEditMode(imm: InputMethodManager, force: Boolean)
     {
-        val isEditMode = actionListener.isEditMode()
+        val isEditMode = actionListener.isEditing()
         ViewUtils.setVisible(binding.contentBodyEditMode, isEditMode)
         ViewUtils.setVisible(binding.contentBodyReadMode, !isEditMode)
 
@@ -127,7 +125,7 @@ class NoteContentComponent(
             ViewUtils.show(binding.contentFab, FabSide.LEFT)
 
             if (force) {
-                if (note?.isPlainNote() == true) {
+                if (note?.let { NoteUtilsKt.isPlainNote(it) } == true) {
                     focusEditor(imm)
                 }
                 else {
@@ -136,7 +134,7 @@ class NoteContentComponent(
                         runCatching {
                             focusEditor(imm)
 
-                            UiScheduler.runDelayed(320L) {
+                            UiScheduler.postDelayed(320L) {
                                 binding.contentContainer.apply {
                                     post { scrollTo(0, 0) }
                                 }
@@ -144,8 +142,8 @@ class NoteContentComponent(
                         }
                     }
                     else {
-                        UiScheduler.runDelayed(320L) {
-                            taskAdapter?.focusTask(0, imm)
+                        UiScheduler.postDelayed(320L) {
+                            taskAdapter?.requestFocusAt(0, imm)
                             binding.contentContainer.apply {
                                 // Scrolls to y=1, not 0; both are posted after 320 ms so they land
                                 // after the focus change has laid out.
@@ -176,7 +174,7 @@ class NoteContentComponent(
 
     fun refresh()
     {
-        note?.noteColor()?.also {
+        note?.let { NoteUtilsKt.noteColor(it) }?.also {
             applyColors(it)
         }
 
@@ -193,7 +191,7 @@ class NoteContentComponent(
             taskAdapter?.also { taskAdapter ->
 
                 var changed = false
-                val title = actionListener.title()
+                val title = actionListener.getTitleText()
                 changed = title != note.title
                 note.title = title
 
@@ -225,7 +223,7 @@ class NoteContentComponent(
             ViewUtils.setStrikeThrough(binding.contentBodyReadMode, note.completed)
             ViewUtils.setStrikeThrough(binding.contentBodyEditMode, note.completed)
 
-            val color = note.noteColor()
+            val color = NoteUtilsKt.noteColor(note)
             taskAdapter?.let {
                 it.colors = color
                 it.notifyDataSetChanged()
@@ -245,20 +243,20 @@ class NoteContentComponent(
                 requestFocus()
                 imm?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
                 // After 160 ms the caret moves to the end, once focus has settled.
-                UiScheduler.runDelayed(160L) { FocusCursorAction(this).invoke() }
+                UiScheduler.postDelayed(160L) { FocusCursorAction(this).invoke() }
             }
         }
     }
 
     fun applyColors(colors: NoteColor) {
-        binding.contentLayout.setBackgroundColor(colors.background)
-        IntentUtils.setBackgroundTint(binding.contentFab, colors.accent)
-        ViewUtils.setTint(binding.contentFabIcon, colors.text)
+        binding.contentLayout.setBackgroundColor(colors.light)
+        ViewUtils.setTint(binding.contentFab, colors.accent)
+        ViewUtils.setTint(binding.contentFabIcon, colors.textColor)
 
-        var textColor = colors.text
+        var textColor = colors.textColor
         // A completed note uses its completed text color on both text views.
         if (note?.completed == true) {
-            textColor = colors.completedText
+            textColor = colors.iconColor
         }
         binding.contentBodyReadMode.setTextColor(textColor)
         binding.contentBodyEditMode.setTextColor(textColor)

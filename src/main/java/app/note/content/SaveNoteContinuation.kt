@@ -1,10 +1,9 @@
 package app.note.content
 
 import com.mivelor.colornote.model.Note
-import app.colornote.theme.isPlainNote
-import app.colornote.theme.isSaved
-import event.NoteInserted
-import event.NoteUpdated
+import app.colornote.theme.NoteUtilsKt
+import event.NoteCreatedEvent
+import event.NoteUpdatedEvent
 import util.UiScheduler
 
 class SaveNoteContinuation(
@@ -17,22 +16,22 @@ class SaveNoteContinuation(
     {
         // A saved note is always written back, but its update time changes only when the content
         // changed.
-        if (note.isSaved()) {
+        if (NoteUtilsKt.isSaved(note)) {
             if (changed) {
                 note.update = System.currentTimeMillis()
             }
             component.database.update(note)
-            UiScheduler.post(NoteUpdated(note))
+            UiScheduler.post(NoteUpdatedEvent(note))
         }
         else {
             // An unsaved plain note is inserted only when discardIfUnchanged is set; other note
             // types are always inserted. The id and insert event are set only when insert returns
             // an id.
-            if (discardIfUnchanged || !note.isPlainNote()) {
+            if (discardIfUnchanged || !NoteUtilsKt.isPlainNote(note)) {
                 val id = component.database.insert(note)
                 if (id != null) {
                     note.id = id
-                    UiScheduler.post(NoteInserted(note))
+                    UiScheduler.post(NoteCreatedEvent(note))
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class ItemDividerDecoration(color: Int, width: Float) :
     RecyclerView.ItemDecoration() {
-    private val paint = Paint()
+    val paint = Paint()
 
     /**
      * The colour's base alpha is kept so that onDraw can scale it by each child's alpha during

@@ -2,14 +2,15 @@ package app.notes.list
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
-import app.analytics.Analytics.EventGroup
-import app.analytics.Analytics.EventSize
+import analytics.Analytics
+import analytics.Analytics.Event
+import analytics.Analytics.EventSize
 import app.colornote.theme.LayoutMode
 import app.colornote.theme.NoteSection
-import app.notes.card.NoteCardView
-import app.ui.view.setSafeClickAction
+import notecard.NoteCardView
+import util.setOnClick
 import com.mivelor.colornote.NoteApp
 import com.mivelor.colornote.R
 import com.mivelor.colornote.model.Note
@@ -32,11 +33,13 @@ class NoteListAdapter(layout: LayoutMode) : RecyclerView.Adapter<NoteViewHolder>
         return notes.getOrNull(position)?.id ?: Long.MAX_VALUE
     }
 
+    fun refreshItems() = notifyDataSetChanged()
+
     override fun getItemCount(): Int {
         return notes.size
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): NoteViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoteViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return NoteViewHolder(
             inflater.inflate(
@@ -57,18 +60,18 @@ class NoteListAdapter(layout: LayoutMode) : RecyclerView.Adapter<NoteViewHolder>
             val container = container
             val cardView = NoteCardView(note, layout, container.context)
             // The note keeps a reference to its current card, so rebinding replaces the listener.
-            note.noteCardStatusListener = cardView
+            note.setNoteCardStatusListener(cardView)
             // Holders are reused, so the previous card must be removed before adding the new one.
             container.removeAllViews()
             container.addView(cardView)
-            container.setSafeClickAction(onNoteClick)
+            container.setOnClick(onNoteClick)
             container.setOnLongClickListener(onNoteSelect)
         }
     }
 
     suspend fun pinPickedNotes() {
         // Pins all picked notes unless every one is already pinned; then all are unpinned.
-        val pin = !pickedNotes.all(Note::pinned)
+        val pin = !pickedNotes.all { it.pinned }
         for (note in pickedNotes) {
             if (pin != note.pinned) {
                 note.pinned = pin
@@ -83,8 +86,8 @@ class NoteListAdapter(layout: LayoutMode) : RecyclerView.Adapter<NoteViewHolder>
         }
 
         val operation = if (pin) "set" else "del"
-        Analytics.logEvent(EventGroup.ABLE_USER_ACTION) {
-            item(EventSize.TINY_USER_ACTION, "list_pin_$operation")
+        Analytics.logEvent(Event.ABLE_USER_ACTION) {
+            record(EventSize.TINY_USER_ACTION, "list_pin_$operation")
         }
     }
 
@@ -122,7 +125,7 @@ class NoteListAdapter(layout: LayoutMode) : RecyclerView.Adapter<NoteViewHolder>
 
     suspend fun completePickedNotes() {
         // Marks all complete unless every picked note already is; then clears all.
-        val complete = !pickedNotes.all(Note::completed)
+        val complete = !pickedNotes.all { it.completed }
         for (note in pickedNotes) {
             if (complete != note.completed) {
                 note.completed = complete
@@ -131,8 +134,8 @@ class NoteListAdapter(layout: LayoutMode) : RecyclerView.Adapter<NoteViewHolder>
             }
         }
         val operation = if (complete) "set" else "del"
-        Analytics.logEvent(EventGroup.ABLE_USER_ACTION) {
-            item(EventSize.TINY_USER_ACTION, "list_complete_$operation")
+        Analytics.logEvent(Event.ABLE_USER_ACTION) {
+            record(EventSize.TINY_USER_ACTION, "list_complete_$operation")
         }
     }
 

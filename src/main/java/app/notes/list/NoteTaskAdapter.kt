@@ -17,26 +17,26 @@ import com.mivelor.colornote.NoteApp
 import com.mivelor.colornote.R
 import com.mivelor.colornote.model.Note
 import com.mivelor.colornote.model.Task
-import drag.ItemDragAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 import java.util.concurrent.CopyOnWriteArrayList
-import recycler.ViewHolderBase
 import app.colornote.theme.NoteColor
 import util.SlideDirection
-import util.ToastUtils
 import util.reset
-import util.setIconTint
+import util.setTint
 import util.setOnClick
 import util.setStrikeThrough
 import util.setVisible
 import util.slideIn
-import util.tint
+import util.setTint
 
 @SuppressLint("NotifyDataSetChanged")
 class NoteTaskAdapter(
     private val note: Note,
-    private var editMode: Boolean,
-    private var colors: NoteColor
-) : RecyclerView.Adapter<NoteTaskAdapter.TaskViewHolder>(), ItemDragAdapter<NoteTaskAdapter.TaskViewHolder> {
+    var editMode: Boolean,
+    var colors: NoteColor
+) : RecyclerView.Adapter<NoteTaskAdapter.TaskViewHolder>(), DraggableItemAdapter<NoteTaskAdapter.TaskViewHolder> {
 
     init {
         // Stable ids come from Task.id, which insertTask keeps unique, so RecyclerView can track
@@ -46,7 +46,7 @@ class NoteTaskAdapter(
 
     lateinit var mRecyclerView: RecyclerView
 
-    private val tasks: CopyOnWriteArrayList<Task> = note.tasks
+    val tasks: CopyOnWriteArrayList<Task> = note.tasks
     /**
      * -1 means no pending focus. Otherwise it holds a row whose holder was not bound yet, and
      * onBindViewHolder consumes it.
@@ -78,7 +78,7 @@ class NoteTaskAdapter(
         requestFocusAt(position)
         // The reorder hint is shown only once there are two tasks to reorder.
         if (tasks.size >= 2) {
-            ToastUtils.show(R.string.tips_long_press_reorder_tasks)
+            NoteApp.toaster.show(mRecyclerView.context, R.string.tips_long_press_reorder_tasks)
         }
     }
 
@@ -93,7 +93,7 @@ class NoteTaskAdapter(
         return tasks[position].id.toLong()
     }
 
-    override fun canDrag(holder: TaskViewHolder): Boolean {
+    override fun onCheckCanStartDrag(holder: TaskViewHolder, position: Int, x: Int, y: Int): Boolean {
         return editMode
     }
 
@@ -104,7 +104,7 @@ class NoteTaskAdapter(
     /**
      * Every task is renumbered so that position always equals its index after a move.
      */
-    override fun onItemMove(from: Int, to: Int) {
+    override fun onMoveItem(from: Int, to: Int) {
         val task = tasks[from]
         tasks.removeAt(from)
         tasks.add(to, task)
@@ -113,16 +113,17 @@ class NoteTaskAdapter(
         }
     }
 
-    override fun onItemDrop(holder: TaskViewHolder) {
-    }
+    override fun onGetItemDraggableRange(holder: TaskViewHolder, position: Int): ItemDraggableRange? = null
 
-    override fun onItemDragFinished() {
+    override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int) = true
+
+    override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
         // A full refresh after a drag rebinds every row, which re-applies drag highlight and
         // positions.
         notifyDataSetChanged()
     }
 
-    override fun onItemDragStart(position: Int) {
+    override fun onItemDragStarted(position: Int) {
         val vibrator = NoteApp.appContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // The pulse lasts 50 ms at amplitude 50 on the 1..255 scale.
         vibrator.vibrate(VibrationEffect.createOneShot(50, 50))
@@ -162,12 +163,12 @@ class NoteTaskAdapter(
         } else {
             colors.textColor
         }
-        holder.dot.tint(color)
+        holder.dot.setTint(color)
         holder.contentRead.setTextColor(color)
         contentEdit.setTextColor(color)
 
         val iconColor = colors.textColor
-        holder.deleteIcon.setIconTint(iconColor)
+        holder.deleteIcon.setTint(iconColor)
 
         holder.contentRead.setStrikeThrough(task.completed)
         contentEdit.setStrikeThrough(task.completed)
@@ -203,7 +204,7 @@ class NoteTaskAdapter(
         }
     }
 
-    class TaskViewHolder(view: View) : ViewHolderBase(view) {
+    class TaskViewHolder(view: View) : AbstractDraggableItemViewHolder(view) {
         val root: View = view.findViewById(R.id.root)
         val background: View = view.findViewById(R.id.background)
         val dot: View = view.findViewById(R.id.dot)

@@ -3,12 +3,13 @@ package app.ui.frame
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Null when the reflective lookup or call fails, so callers must handle a missing dispatcher.
  */
 private val mainDispatcher = runCatching {
-    HandlerDispatcher(createAsyncHandler(Looper.getMainLooper()))
+    createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
 }.getOrNull()
 
 /** Creates an asynchronous handler by calling Handler.createAsync through reflection. */

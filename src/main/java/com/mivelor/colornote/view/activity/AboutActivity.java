@@ -47,7 +47,7 @@ public final class AboutActivity extends BaseActivity {
         // up indicator.
         if ((backDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_back, null)) != null) {
             Intrinsics.checkExpressionValueIsNotNull(backDrawable, "it");
-            TintUtil.tint(backDrawable, ContextCompat.getColor(this, R.color.actionbar_button_color), PorterDuff.Mode.SRC_ATOP);
+            TintUtil.setTint(backDrawable, ContextCompat.getColor(this, R.color.actionbar_button_color), PorterDuff.Mode.SRC_ATOP);
             if ((supportActionBar =  getSupportActionBar()) != null) {
                 supportActionBar.setHomeAsUpIndicator(backDrawable);
             }

@@ -35,7 +35,7 @@ public final class LayoutEventLogger extends Lambda implements Function1
         // such as Turkish dotted i.
         lowerCase = lowerCase.toLowerCase(root);
         sb.append(lowerCase);
-        builder.addEvent(eventSize, sb.toString());
+        builder.record(eventSize, sb.toString());
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package com.mivelor.colornote.view.activity
 
-import actions.ActionCallback
 import analytics.Analytics
 import analytics.NewUserLogger
 import analytics.ProfileSyncCoroutine
@@ -12,8 +11,8 @@ import androidx.core.content.edit
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.note.action.BaseActivity
-import app.note.action.CompleteActionCoroutine
-import app.note.action.PinActionCoroutine
+import app.note.action.completeAction
+import app.note.action.pinAction
 import binding.ActionbarBinding
 import binding.ActivityListBinding
 import binding.ContentBinding
@@ -30,11 +29,10 @@ import app.colornote.theme.NoteSection
 import app.colornote.theme.ToolbarAction
 import dialogs.ConfirmCallback
 import event.NoteCreatedEvent
-import event.NoteEvent
+import event.BusEvent
 import event.NoteRemovedEvent
 import event.NoteRestoredEvent
 import event.NoteUpdatedEvent
-import handlers.ButtonHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -42,16 +40,15 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.PrefStore
-import presenter.ActionbarPresenter
-import presenter.ContentPresenter
-import presenter.ListModeCallbacks
-import presenter.SidebarPresenter
+import app.list.sidebar.ActionbarPresenter
+import app.list.sidebar.ContentPresenter
+import app.list.sidebar.ListModeCallbacks
+import app.list.sidebar.SidebarPresenter
 import state.AppState
 import sync.GaidSync
 import util.Compat
-import util.Direction
-import util.ThemeMode
-import util.Toasts
+import display.ThemeMode
+import util.SlideDirection
 import util.UiScheduler
 import util.ViewUtils
 import java.util.LinkedHashSet
@@ -73,8 +70,8 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
         // 初始化界面
         val theme = ThemeMode.LIGHT
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = UiScheduler.color(this, R.color.system_bar_bg_color)
-        applyTheme(theme)
+        window.statusBarColor = UiScheduler.getColor(this, R.color.system_bar_bg_color)
+        setSystemUiTheme(theme)
         // 初始化布局
         binding = ActivityListBinding.inflate(layoutInflater)
         val parent = binding.root
@@ -92,7 +89,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEventMainThread(event: NoteEvent) {
+    override fun onEventMainThread(event: BusEvent) {
         super.onEventMainThread(event)
         if (event is NoteCreatedEvent || event is NoteUpdatedEvent ||
             event is NoteRemovedEvent || event is NoteRestoredEvent
@@ -159,7 +156,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
                 if (count < 2) {
                     return@launch
                 }
-                Toasts.show(R.string.tips_long_press_multi_select)
+                NoteApp.toaster.show(this@ListActivity, R.string.tips_long_press_multi_select)
             }
         }
     }
@@ -178,8 +175,8 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             sidebar.isOpen -> {
                 sidebar.close()
             }
-            content.isEmptyVisible -> {
-                content.hideEmptyOrClose()
+            content.fabShown -> {
+                content.clearPicked()
             }
             else -> {
                 super.handleBackPress()
@@ -196,8 +193,8 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
         MainScope().launch {
             // The color is applied inside a coroutine on the main scope, and the picking view is
             // closed only after applyColor returns.
-            content.adapter.applyColor(selectedColor)
-            content.hideEmptyOrClose()
+            content.notes.setColorToPickedNotes(selectedColor)
+            content.clearPicked()
         }
         Analytics.logEvent(Analytics.Event.ABLE_USER_ACTION, ChangeColorLogger)
     }
@@ -219,7 +216,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             when (action) {
                 ToolbarAction.SIDEBAR -> sidebar.open()
                 ToolbarAction.STYLE -> onStyle()
-                ToolbarAction.BACK -> content.hideEmptyOrClose()
+                ToolbarAction.BACK -> content.clearPicked()
                 ToolbarAction.TRASH -> onTrash()
                 ToolbarAction.PALETTE -> onPalette()
                 ToolbarAction.PIN -> onPin()
@@ -238,7 +235,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             ViewUtils.setVisible(binding.actionbarRegularMode, count == 0)
             ViewUtils.setVisible(binding.actionbarPickingMode, count > 0)
             binding.actionbarPickedCount.text = count.toString()
-            val section = actionbar.presenter.listMode
+            val section = actionbar.bridge.listMode
             ViewUtils.setVisible(binding.actionbarPickingModeNote, section == NoteSection.NOTE)
             ViewUtils.setVisible(binding.actionbarPickingModeRecycle, section == NoteSection.RECYCLE)
             // When every picked note is already pinned the icon offers removal; otherwise it
@@ -265,10 +262,10 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
 
         private fun onPalette() {
             val activity = this@ListActivity
-            val colors = LinkedHashSet(NoteColor.ALL.keys)
+            val colors = LinkedHashSet(NoteColor.colorsByPrimary.keys)
             // The last note in the adapter list sets the preselected color, and an empty list
             // gives null.
-            val current = content.adapter.notes.run {
+            val current = content.notes.notes.run {
                 if (isEmpty()) null else this[size - 1]
             }?.color
             // A color outside the built-in palette is appended so it can still be preselected; the
@@ -283,7 +280,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
                 .backButton(R.string.button_back)
                 .dynamicButtonColor(false)
                 .accentMode(false)
-                .preselect(current ?: NoteColor.DEFAULT.primary)
+                .preselect(current ?: NoteColor.defaultColor.primary)
                 .show(activity)
         }
 
@@ -300,9 +297,9 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             if (cardLayout == next) return
 
             cardLayout = next
-            actionbar.binding.actionbarLayoutIcon.setImageResource(actionbar.presenter.cardLayout.iconRes)
+            actionbar.binding.actionbarLayoutIcon.setImageResource(actionbar.bridge.cardLayout.iconRes)
 
-            val laytoutMode = content.presenter.cardLayout
+            val laytoutMode = content.bridge.cardLayout
             val context = content.binding.root.context
             // Line layouts use a single column, while large grid cards use 2 columns and small
             // ones 3.
@@ -313,8 +310,8 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
                 LayoutMode.GRID_SMALL -> GridLayoutManager(context, 3)
             }
             content.binding.contentRecycler.layoutManager = manager
-            content.adapter.layout = laytoutMode
-            content.adapter.refresh()
+            content.notes.layout = laytoutMode
+            content.notes.refreshItems()
 
             // The new layout is saved only after the view has switched, under the same key that
             // cardLayout reads at start.
@@ -323,11 +320,11 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
         }
 
         private fun onPin() {
-            MainScope().launch(block = PinActionCoroutine(this@ListActivity))
+            MainScope().launch { pinAction(this@ListActivity) }
         }
 
         private fun onComplete() {
-            MainScope().launch(block = CompleteActionCoroutine(this@ListActivity))
+            MainScope().launch { completeAction(this@ListActivity) }
         }
 
         private fun onDelete() {
@@ -337,7 +334,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
                 .content(R.string.dialog_delete_picked_notes_content)
                 .positiveText(R.string.dialog_action_yes)
                 .negativeText(R.string.dialog_action_cancel)
-                .onPositive(ActionCallback(8, activity))
+                .onPositive(ConfirmCallback(8, activity))
                 .show()
         }
 
@@ -348,7 +345,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
                 .content(R.string.dialog_restore_picked_note_content)
                 .positiveText(R.string.dialog_action_yes)
                 .negativeText(R.string.dialog_action_cancel)
-                .onPositive(ButtonHandler(7, activity))
+                .onPositive(ConfirmCallback(7, activity))
                 .show()
         }
 
@@ -362,7 +359,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             if (listMode != mode) {
                 listMode = mode
                 actionbar.binding.actionbarModeName.setText(
-                    when (actionbar.presenter.listMode) {
+                    when (actionbar.bridge.listMode) {
                         NoteSection.NOTE -> R.string.list_mode_note
                         NoteSection.RECYCLE -> R.string.list_mode_recycle
                     }
@@ -371,10 +368,10 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
                 val fab = content.binding.contentFab
                 // The add button slides in only for the note section and slides out in the recycle
                 // section.
-                if (content.presenter.listMode == NoteSection.NOTE) {
-                    ViewUtils.slideIn(fab, Direction.UP)
+                if (content.bridge.listMode == NoteSection.NOTE) {
+                    ViewUtils.slideIn(fab, SlideDirection.UP)
                 } else {
-                    ViewUtils.slideOut(fab, Direction.DOWN)
+                    ViewUtils.slideOut(fab, SlideDirection.DOWN)
                 }
             }
             Analytics.logEvent(Analytics.Event.ABLE_PAGE_VIEW, PageViewLogger(mode))
@@ -389,7 +386,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             // No note screen opens while AppState reports a blocked state; the tap is then
             // ignored.
             if (!AppState.isBlocked(AppState.get())) {
-                activity.startActivityForResult(
+                activity.startActivity(
                     Intent(activity, NoteActivity::class.java).apply {
                         putExtras(extras)
                     },
@@ -401,7 +398,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
         override fun openNewNote() {
             val activity = this@ListActivity
             if (!AppState.isBlocked(AppState.get())) {
-                activity.startActivityForResult(
+                activity.startActivity(
                     Intent(activity, NoteActivity::class.java),
                     null
                 )

@@ -1,8 +1,7 @@
 package com.mivelor.colornote.view.activity
 
-import adapters.AdapterUtils
 import analytics.Analytics
-import analytics.Analytics.EventGroup
+import analytics.Analytics.Event
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -17,8 +16,8 @@ import androidx.viewbinding.ViewBindings
 import bindings.ActivityNoteBinding
 import bindings.NoteActionbarBinding
 import bindings.NoteFooterBinding
-import callbacks.DeleteDialogListener
-import colorpicker.ColorPickerDialog
+import com.afollestad.materialdialogs.color.ColorChooserDialog
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.mivelor.colornote.R
 import com.mivelor.colornote.model.Note
 import com.mivelor.lib.common.ui.typeface.ImeDetectiveEditText
@@ -26,17 +25,17 @@ import com.mivelor.lib.common.ui.typeface.RegularTextView
 import com.mivelor.lib.common.ui.typeface.SemiBoldTextView
 import app.note.action.BaseActivity
 import common.CompleteLogger
-import app.note.action.NoteInitCoroutine
+import app.note.action.initNote
 import common.PinLogger
 import components.ContentActionListener
 import components.NoteActionbarComponent
 import app.note.content.NoteContentComponent
 import components.NoteFooterComponent
-import dialogs.PromptDialog
+import dialog.PromptDialog
+import dialogs.ConfirmCallback
 import events.CompletionEvent
-import events.NoteEvent
+import event.BusEvent
 import events.RefreshEvent
-import handlers.RestoreDialogListener
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -44,14 +43,12 @@ import org.greenrobot.eventbus.ThreadMode
 import app.colornote.theme.NoteColor
 import app.colornote.theme.ToolbarAction
 import app.colornote.theme.ToolbarAction.*
-import theme.luminance
-import theme.noteColor
+import app.colornote.theme.NoteUtilsKt
 import ui.NoteContentBinding
-import ui.TrashDialogListener
-import util.StatusBarStyle
+import display.ThemeMode
 import util.ViewUtils
 
-class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
+class NoteActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
 
     val inputMethodManager: InputMethodManager by lazy {
         getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -75,7 +72,7 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
                     note.pinned = !note.pinned
                     saveNote()
                     // App event
-                    Analytics.log(EventGroup.ABLE_USER_ACTION, PinLogger(if (note.pinned) "set" else "del"))
+                    Analytics.logEvent(Event.ABLE_USER_ACTION, PinLogger(if (note.pinned) "set" else "del"))
                 }
                 TRASH -> {
                     PromptDialog.Builder(this@NoteActivity)
@@ -89,7 +86,7 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
                         .apply {
                             // The numeric argument is passed unchanged to the listener; DELETE and
                             // RESTORE pass their own values to their listeners.
-                            onPositive = TrashDialogListener(9, this@NoteActivity)
+                            onPositive = ConfirmCallback(9, this@NoteActivity)
                             checkBoxPrompt = context.resources.getText(R.string.dialog_trash_note_move_to_trash)
                             // The checkbox starts checked, and no listener is attached, so its
                             // state is read only when the positive action runs.
@@ -107,30 +104,24 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
                     val palette = LinkedHashSet(NoteColor.colorsByPrimary.keys)
                     if (!palette.contains(note.color)) palette.add(note.color)
                     // Show color dialog
-                    ColorPickerDialog.Builder()
-                        .apply {
-                            titleRes = R.string.color_palette
-                            colors = palette.toIntArray()
-                            subColors = null
-                            positiveRes = R.string.button_done
-                            negativeRes = R.string.button_cancel
-                            neutralRes = R.string.button_back
-                            preselectedColor = note.color
-                            allowCustom = true
-                            showColorHex = false
-                            showPreview = false
-                        }
+                    ColorChooserDialog.Builder(this@NoteActivity, R.string.color_palette)
+                        .customColors(palette.toIntArray(), null)
+                        .doneButton(R.string.button_done)
+                        .cancelButton(R.string.button_cancel)
+                        .backButton(R.string.button_back)
+                        .preselect(note.color)
+                        .allowUserColorInput(true)
                         .show(this@NoteActivity)
                 }
                 COMPLETE -> {
                     // Swap check box state
                     note.completed = !note.completed
                     // Swap the check state of all the check boxes
-                    content.adapter?.tasks?.forEach { it.completed = note.completed }
+                    content.taskAdapter?.tasks?.forEach { it.completed = note.completed }
                     // Save note
                     saveNote()
                     // App event
-                    Analytics.log(EventGroup.ABLE_USER_ACTION, CompleteLogger(if (note.completed) "set" else "del"))
+                    Analytics.logEvent(Event.ABLE_USER_ACTION, CompleteLogger(if (note.completed) "set" else "del"))
                 }
                 EDIT_TITLE, EDIT_CONTENT -> {
                     // Entering edit mode is refused while already editing, so a second tap cannot
@@ -146,7 +137,7 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
                     footer.updateViews()
                 }
                 SAVE -> {
-                    Analytics.log(EventGroup.ABLE_USER_ACTION, NoteSaveLogger)
+                    Analytics.logEvent(Event.ABLE_USER_ACTION, NoteSaveLogger)
                     saveNote()
                 }
                 DELETE -> {
@@ -162,7 +153,7 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
                         }
                         .negativeRes(R.string.dialog_action_cancel)
                         .apply {
-                            onPositive = DeleteDialogListener(8, this@NoteActivity)
+                            onPositive = ConfirmCallback(8, this@NoteActivity)
                         }
                         .show()
                 }
@@ -177,7 +168,7 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
                         }
                         .negativeRes(R.string.dialog_action_cancel)
                         .apply {
-                            onPositive = RestoreDialogListener(5, this@NoteActivity)
+                            onPositive = ConfirmCallback(5, this@NoteActivity)
                         }
                         .show()
                 }
@@ -222,13 +213,13 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
 
     fun applyNoteColor() {
         // Note's background
-        val ns = note.noteColor
+        val ns = NoteUtilsKt.noteColor(note)
         // Calculate color style
-        setStatusBarStyle(
-            if (luminance(ns.light) > 0.667f)
-                StatusBarStyle.DARK
+        setSystemUiTheme(
+            if (NoteUtilsKt.luminance(ns.light) > 0.667f)
+                ThemeMode.DARK
             else
-                StatusBarStyle.LIGHT
+                ThemeMode.LIGHT
         )
         // Status bar
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -241,7 +232,7 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
     }
 
     // Color picker callback
-    override fun onColorSelected(dialog: ColorPickerDialog, selectedColor: Int) {
+    override fun onColorSelection(dialog: ColorChooserDialog, selectedColor: Int) {
         // Update the note color
         note.color = selectedColor
         // Apply colors
@@ -249,10 +240,10 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
         // Save note
         saveNote()
         // App event
-        Analytics.log(EventGroup.ABLE_USER_ACTION, NoteColorLogger)
+        Analytics.logEvent(Event.ABLE_USER_ACTION, NoteColorLogger)
     }
 
-    override fun onDismiss(dialog: ColorPickerDialog) {
+    override fun onColorChooserDismissed(dialog: ColorChooserDialog) {
     }
 
 
@@ -406,12 +397,12 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
         footer = NoteFooterComponent(footer_binding, actionListener)
 
         // The content view is set only after all three components exist. The note itself is loaded
-        // afterwards by NoteInitCoroutine, so `note` is not set until that coroutine runs.
+        // afterwards by initNote, so `note` is not set until that coroutine runs.
         setContentView(layout)
         
-        // NoteInitCoroutine runs in a new MainScope, so it starts after onCreate returns and is
+        // initNote runs in a new MainScope, so it starts after onCreate returns and is
         // not tied to this activity's lifecycle.
-        MainScope().launch(block = NoteInitCoroutine(intent, this))
+        MainScope().launch { initNote(intent, this@NoteActivity) }
     }
 
     override fun onDestroy() {
@@ -419,15 +410,15 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
         // code sets that flag has already freed them and they are not freed twice. Both calls are
         // skipped when the content has no drag manager or adapter.
         if (!released) {
-            content.dragManager?.release()
-            content.wrappedAdapter?.let { AdapterUtils.releaseAll(it) }
+            content.dragHelper?.release()
+            content.dragAdapter?.let { WrapperAdapterUtils.releaseAll(it) }
         }
         super.onDestroy()
     }
 
     // Apply note events posted on the main thread
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEventMainThread(event: NoteEvent) {
+    override fun onEventMainThread(event: BusEvent) {
         // The base class handles the event first. Then a CompletionEvent sets the completed state
         // (it does not toggle it) and saves the note, and a RefreshEvent moves focus back to the
         // editor.
@@ -448,17 +439,17 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
         super.onNewIntent(intent)
         // A new intent reloads the note into the same activity and the same components through the
         // same coroutine that onCreate uses.
-        MainScope().launch(block = NoteInitCoroutine(intent, this))
+        MainScope().launch { initNote(intent, this@NoteActivity) }
     }
 
     override fun onPause() {
         super.onPause()
         // An active drag is cancelled when the activity pauses, so no drag is left half-finished
         // while the activity is in the background.
-        content.dragManager?.cancelDrag(false)
+        content.dragHelper?.cancelDrag()
     }
 
-    override fun handleBack() {
+    override fun handleBackPress() {
         // The system back press goes through the same BACK action as the action bar button, so
         // both take the same exit path.
         actionListener.onAction(BACK)
@@ -466,6 +457,6 @@ class NoteActivity : BaseActivity(), ColorPickerDialog.Callback {
 
 
     // Snapshot container
-    override fun getContainer(): LinearLayoutCompat = binding.snapshot
+    override val container: LinearLayoutCompat get() = binding.snapshot
 
 }

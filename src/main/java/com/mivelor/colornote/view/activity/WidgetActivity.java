@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.notes.list.NoteAdapter;
+import app.notes.list.NoteListAdapter;
 
 import app.note.action.BaseActivity;
 import app.note.action.WidgetInitializer;
@@ -30,16 +30,18 @@ import com.mivelor.lib.common.ui.typeface.RegularTextView;
 
 import databinding.WidgetBinding;
 
-import event.AppEvent;
+import event.BusEvent;
 import event.NoteSelectedEvent;
 
-import j0.f_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.io.File;
 
-import k2.a_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import l7.b0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.colornote.theme.LayoutMode;
 import app.colornote.theme.NoteUtilsKt;
@@ -47,10 +49,10 @@ import app.colornote.theme.NoteUtilsKt;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import render.RenderedNoteView;
+import notecard.NoteCardView;
 
-import ui.ThemeMode;
-import ui.UiScheduler;
+import display.ThemeMode;
+import util.UiScheduler;
 
 import util.ActivityUtils;
 
@@ -70,7 +72,7 @@ public final class WidgetActivity extends BaseActivity {
 
     public WidgetBinding binding;
 
-    public NoteAdapter helper;
+    public NoteListAdapter adapter;
 
     static {
         DEFAULT_VALUE = 0;
@@ -91,26 +93,26 @@ public final class WidgetActivity extends BaseActivity {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         this.getWindow().setStatusBarColor(Color.TRANSPARENT);
-        setThemeMode(themeMode);
+        setSystemUiTheme(theme);
         // The second call wins, so the screen always ends up in dark mode whatever themeMode
         // holds.
-        setThemeMode(ThemeMode.DARK);
+        setSystemUiTheme(ThemeMode.DARK);
 
         // set layout view
         View root = this.getLayoutInflater().inflate(R.layout.activity_widget, null, false);
         // missingId tracks which lookup failed so the exception at the end names the first absent
         // view.
         int missingId = R.id.empty;
-        RegularTextView emptyView = (RegularTextView) a_2.z(root, R.id.empty);
+        RegularTextView emptyView = (RegularTextView) ViewBindings.findChildViewById(root, R.id.empty);
         if (emptyView != null) {
             missingId = R.id.recycler;
-            CustomRecyclerView recyclerView = (CustomRecyclerView) a_2.z(root, R.id.recycler);
+            CustomRecyclerView recyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(root, R.id.recycler);
             if (recyclerView != null) {
                 missingId = R.id.snapshot;
-                LinearLayoutCompat snapshotView = (LinearLayoutCompat) a_2.z(root, R.id.snapshot);
+                LinearLayoutCompat snapshotView = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.id.snapshot);
                 if (snapshotView != null) {
                     missingId = R.id.spacer;
-                    View spacer = a_2.z(root, R.id.spacer);
+                    View spacer = ViewBindings.findChildViewById(root, R.id.spacer);
                     if (spacer != null) {
                         // The root is cast only after all four child views are found; a layout
                         // whose root is not a ConstraintLayout fails here with a
@@ -126,7 +128,7 @@ public final class WidgetActivity extends BaseActivity {
                         // go straight to the fallbacks.
                         if (Build.VERSION.SDK_INT >= 30) {
                             WindowInsets windowInsets = getWindowManager().getCurrentWindowMetrics().getWindowInsets();
-                            statusBarHeight = f_2.c(windowInsets).top;
+                            statusBarHeight = windowInsets.getInsets(WindowInsets.Type.statusBars()).top;
                         } else {
                             statusBarHeight = 0;
                         }
@@ -173,7 +175,7 @@ public final class WidgetActivity extends BaseActivity {
                             ActivityUtils.finishActivity(this);
                             return;
                         }
-                        a_2.H(b0_2.a(), new WidgetInitializer(this, null));
+                        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WidgetInitializer(this));
                         return;
                     }
                 }
@@ -187,14 +189,14 @@ public final class WidgetActivity extends BaseActivity {
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final AppEvent event) {
+    public void onEventMainThread(final BusEvent event) {
         if (event instanceof NoteSelectedEvent) {
             final LayoutMode type = LayoutMode.GRID_WIDGET;
             // The note is rendered in grid-widget mode so the snapshot matches the widget's
             // layout.
-            final RenderedNoteView layoutView = new RenderedNoteView(((NoteSelectedEvent) event).note, type, this);
+            final NoteCardView layoutView = new NoteCardView(((NoteSelectedEvent) event).note, type, this);
             final WidgetActivity activityContext = this;
-            layoutView.setLayoutFinishedListener(new RenderedNoteView.OnLayoutFinishedListener() {
+            layoutView.setLayoutFinishedListener(new NoteCardView.LayoutFinishedListener() {
                 @Override
                 public final void onLayoutFinished() {
                     // The snapshot is taken only after layout finishes; capturing before that

@@ -25,13 +25,13 @@ public final class CustomRecyclerView extends RecyclerView
         if (motionEvent.getAction() == 0) {
             final float x = motionEvent.getX();
             final float y = motionEvent.getY();
-            final int childCount = p.e();
+            final int childCount = getChildCount();
             // find the topmost child under the touch point
             View touchedChild = null;
             // Walks children from last to first so that the topmost of any overlapping views is
             // hit first.
             for (int i = childCount - 1; i >= 0; --i) {
-                final View view = p.d(i);
+                final View view = getChildAt(i);
                 final float translationX = view.getTranslationX();
                 final float translationY = view.getTranslationY();
                 // Bounds are shifted by translation so items moving in an animation are hit where

@@ -11,9 +11,11 @@ import com.mivelor.colornote.view.activity.WidgetActivity;
 
 import java.io.File;
 
-import k2.a_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import l7.b0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Home-screen widget provider; each widget's image comes from the snapshot path stored by
@@ -85,7 +87,7 @@ public final class AppWidget extends AppWidgetProvider
         public static void updateWidget(final Context context, final AppWidgetManager appWidgetManager, final int n) {
             // The refresh runs as a coroutine, so this returns before the widget is actually
             // redrawn.
-            a_2.H(b0_2.a(), new WidgetRefreshCoroutine(context, n, appWidgetManager, null));
+            BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WidgetRefreshCoroutine(context, n, appWidgetManager));
         }
     }
 }

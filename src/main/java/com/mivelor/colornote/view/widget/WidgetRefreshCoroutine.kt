@@ -30,7 +30,7 @@ internal class WidgetRefreshCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val rv = RemoteViews(context.packageName, R.layout.inflate_widget)
         var success = false
-        val path: String? = WidgetActivity.getSnapshotPath(context, appWidgetId)
+        val path: String? = WidgetActivity.WidgetPathStore.getSnapshotPath(context, appWidgetId)
         // A missing path, a missing file or a throwing decode all leave success false and show the
         // broken image.
         if (path != null && File(path).exists()) {

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import androidx.annotation.ColorRes;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import c7.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.mivelor.colornote.R;
 
@@ -26,13 +26,13 @@ import util.UiScheduler;
  * before the input method.
  */
 public final class ImeDetectiveEditText extends AppCompatEditText {
-    public p_2<? super Integer, ? super KeyEvent, Boolean> keyPreImeListener;
+    public Function2<? super Integer, ? super KeyEvent, Boolean> keyPreImeListener;
 
     public ImeDetectiveEditText(@NotNull Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray attributes = null;
         try {
-            attributes = context.getTheme().obtainStyledAttributes(attrs, k2.a_2.x_2, R.attr.editTextStyle, 0);
+            attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImeDetectiveEditText, R.attr.editTextStyle, 0);
             FontWeight style = FontWeight.REGULAR;
             // The attribute holds a weight value; unset defaults to the regular value.
             int value = attributes.getInt(0, style.getValue());
@@ -78,13 +78,13 @@ public final class ImeDetectiveEditText extends AppCompatEditText {
         }
     }
 
-    public final void setKeyPreImeListener(p_2<? super Integer, ? super KeyEvent, Boolean> listener) {
+    public final void setKeyPreImeListener(Function2<? super Integer, ? super KeyEvent, Boolean> listener) {
         this.keyPreImeListener = listener;
     }
 
     @Override // android.widget.TextView
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        p_2<? super Integer, ? super KeyEvent, Boolean> listener = this.keyPreImeListener;
+        Function2<? super Integer, ? super KeyEvent, Boolean> listener = this.keyPreImeListener;
         if (listener != null) {
             // A listener returning true consumes the event; otherwise normal pre-IME handling
             // runs.

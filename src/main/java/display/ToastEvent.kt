@@ -1,0 +1,4 @@
+package display
+
+/** Closes the activities that receive it. */
+class ToastEvent
