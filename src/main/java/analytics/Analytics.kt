@@ -4,7 +4,7 @@ import android.util.Log
 
 /**
  * Builds the app's analytics events. No analytics backend is named by the app, so a built event
- * is written to the log and kept as the last event, and goes nowhere further.
+ * is written to the log and goes nowhere further.
  */
 object Analytics {
 
@@ -20,15 +20,10 @@ object Analytics {
         }
     }
 
-    /** The last event built, with its parameters. */
-    var lastEvent: EventBuilder? = null
-        private set
-
     @JvmStatic
     fun logEvent(event: Event, block: EventBuilder.() -> Any?) {
         val builder = EventBuilder(event)
         builder.block()
-        lastEvent = builder
         Log.i("Analytics", "$event ${builder.params}")
     }
 }
