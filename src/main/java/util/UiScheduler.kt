@@ -27,6 +27,12 @@ object UiScheduler {
     fun dpToPx(context: Context, dp: Float): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
 
+    @JvmStatic
+    fun screenWidth() = NoteApp.instance.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun screenHeight() = NoteApp.instance.resources.displayMetrics.heightPixels
+
     /** Posts the event on the app's EventBus. */
     @JvmStatic
     fun post(event: Any) = EventBus.getDefault().post(event)

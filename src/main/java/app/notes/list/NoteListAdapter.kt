@@ -35,6 +35,11 @@ class NoteListAdapter(layout: LayoutMode) : RecyclerView.Adapter<NoteViewHolder>
 
     fun refreshItems() = notifyDataSetChanged()
 
+    fun addItem(note: Note) {
+        notes.add(note)
+        notifyItemInserted(notes.size - 1)
+    }
+
     override fun getItemCount(): Int {
         return notes.size
     }

@@ -13,18 +13,23 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.notes.core.event.SnapshotEvent;
-import app.notes.core.ui.adapter.NoteListAdapter;
-import app.notes.core.ui.base.BaseActivity;
-import app.notes.core.ui.snapshot.SnapshotLayout;
-import app.notes.core.util.DisplayUtil;
+import app.colornote.theme.LayoutMode;
+import app.colornote.theme.NoteSection;
+import app.colornote.theme.NoteUtilsKt;
+import app.notes.list.NoteListAdapter;
+import app.ui.BaseActivity;
 import app.notes.core.util.Toaster;
+
+import event.NoteSelectedEvent;
+
+import notecard.NoteCardView;
+
+import util.UiScheduler;
 
 import com.mivelor.colornote.NoteApp;
 import com.mivelor.colornote.R;
 import com.mivelor.colornote.model.Database;
 import com.mivelor.colornote.model.Note;
-import com.mivelor.colornote.view.activity.ListActivity;
 import com.mivelor.colornote.view.custom.CustomRecyclerView;
 
 import kotlin.Unit;
@@ -67,15 +72,15 @@ public final class ConfigureActivity extends BaseActivity {
     }
 
     public static final Toaster getActivityToaster(ConfigureActivity activity) {
-        return activity.getToaster();
+        return NoteApp.toaster;
     }
 
     public final void resizeSnapshotLayout() {
         // Two grid columns fill 90% of the screen width less a 6dp gap, e.g. 1080 px wide at 3x
         // density gives (972 - 18) / 2 = 477 px per card.
-        int cardWidth = (int) ((DisplayUtil.INSTANCE.getScreenWidth() * 0.9f - DisplayUtil.INSTANCE.dp(6)) / 2);
+        int cardWidth = (int) ((UiScheduler.screenWidth() * 0.9f - UiScheduler.dpToPx(this, 6f)) / 2);
         // The card is 16dp taller than it is wide.
-        int cardHeight = DisplayUtil.INSTANCE.dp(16) + cardWidth;
+        int cardHeight = UiScheduler.dpToPx(this, 16f) + cardWidth;
         LinearLayout widget_config_snapshot = (LinearLayout) _$_findCachedViewById(R.id.widget_config_snapshot);
         Intrinsics.checkExpressionValueIsNotNull(widget_config_snapshot, "widget_config_snapshot");
         ViewGroup.LayoutParams layoutParams = widget_config_snapshot.getLayoutParams();
@@ -89,16 +94,15 @@ public final class ConfigureActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTheme();
+        setSystemUiTheme(theme);
         // Cancelled is set first, so backing out before a note is picked makes the host discard
         // the new widget.
         setResult(RESULT_CANCELED);
         setContentView(R.layout.widget_configure);
-        // Registration must happen before the snapshot request can post a SnapshotEvent back; it
-        // is undone in onDestroy.
-        EventBus.getDefault().register(this);
-        int customWidth = (int) (0.9f * DisplayUtil.INSTANCE.getScreenWidth());
-        int customHeight = (int) (0.9f * DisplayUtil.INSTANCE.getScreenHeight());
+        // BaseActivity has registered this screen on the EventBus before the snapshot request can
+        // post a NoteSelectedEvent back; it is undone in onDestroy.
+        int customWidth = (int) (0.9f * UiScheduler.screenWidth());
+        int customHeight = (int) (0.9f * UiScheduler.screenHeight());
         CardView widget_config_root_layout = (CardView) _$_findCachedViewById(R.id.widget_config_root_layout);
         Intrinsics.checkExpressionValueIsNotNull(widget_config_root_layout, "widget_config_root_layout");
         ViewGroup.LayoutParams layoutParams = widget_config_root_layout.getLayoutParams();
@@ -122,7 +126,7 @@ public final class ConfigureActivity extends BaseActivity {
         }
         // Only notes of type NOTE are offered; with none, the empty view is shown instead of the
         // list.
-        ArrayList<Note> notes = Database.Companion.getNotes(ListActivity.Type.NOTE);
+        ArrayList<Note> notes = Database.Companion.getNotes(NoteSection.NOTE);
         if (!notes.isEmpty()) {
             CustomRecyclerView widget_config_list_recycler = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
             Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler, "widget_config_list_recycler");
@@ -130,7 +134,12 @@ public final class ConfigureActivity extends BaseActivity {
             LinearLayout widget_config_list_empty = (LinearLayout) _$_findCachedViewById(R.id.widget_config_list_empty);
             Intrinsics.checkExpressionValueIsNotNull(widget_config_list_empty, "widget_config_list_empty");
             widget_config_list_empty.setVisibility(View.GONE);
-            listAdapter = new NoteListAdapter();
+            listAdapter = new NoteListAdapter(LayoutMode.GRID_WIDGET);
+            // A tap on a note picks it for the widget.
+            listAdapter.setOnNoteClick(note -> {
+                UiScheduler.post(new NoteSelectedEvent(note));
+                return Unit.INSTANCE;
+            });
             CustomRecyclerView widget_config_list_recycler2 = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
             Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler2, "widget_config_list_recycler");
             NoteListAdapter noteListAdapter = listAdapter;
@@ -144,7 +153,7 @@ public final class ConfigureActivity extends BaseActivity {
             widget_config_list_recycler3.setItemAnimator(new DefaultItemAnimator());
             CustomRecyclerView widget_config_list_recycler4 = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
             Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler4, "widget_config_list_recycler");
-            widget_config_list_recycler4.setLayoutManager(new GridLayoutManager(getThemeContext(), 2));
+            widget_config_list_recycler4.setLayoutManager(new GridLayoutManager(this, 2));
             // Notes are fed in from a background thread so the grid fills gradually instead of all
             // at once.
             Executors.newCachedThreadPool().execute(new NotePoster(this, notes));
@@ -161,26 +170,19 @@ public final class ConfigureActivity extends BaseActivity {
         }
     }
 
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEventMainThread(final SnapshotEvent event) {
+    public final void onEventMainThread(final NoteSelectedEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        SnapshotLayout snapshotLayout = new SnapshotLayout(event.getPayload(), SnapshotLayout.Type.GRID_WIDGET);
+        NoteCardView snapshotLayout = new NoteCardView(event.note, LayoutMode.GRID_WIDGET, this);
         final ConfigureActivity context = this;
-        snapshotLayout.setLayoutFinishedListener(new SnapshotLayout.LayoutFinishedListener() {
+        snapshotLayout.setLayoutFinishedListener(new NoteCardView.LayoutFinishedListener() {
             @Override
             public void onLayoutFinished() {
-                DisplayUtil displayUtil = DisplayUtil.INSTANCE;
                 LinearLayout widget_config_snapshot = (LinearLayout) ConfigureActivity.this._$_findCachedViewById(R.id.widget_config_snapshot);
                 Intrinsics.checkExpressionValueIsNotNull(widget_config_snapshot, "widget_config_snapshot");
                 // The snapshot can only be taken after the layout pass, which is why this runs in
                 // the layout-finished callback.
-                File file = displayUtil.saveSnapshot(widget_config_snapshot, event.getPayload());
+                File file = NoteUtilsKt.saveSnapshot(widget_config_snapshot, event.note);
                 if (file != null && file.exists()) {
                     WidgetPrefs prefs = ConfigureActivity.Companion;
                     int appWidgetId = ConfigureActivity.getWidgetId(ConfigureActivity.this);
@@ -189,10 +191,9 @@ public final class ConfigureActivity extends BaseActivity {
                     // The path is stored before the widget update, because the update reads it
                     // back by widget id.
                     prefs.saveWidgetPath(context, appWidgetId, absolutePath);
-                    AppWidget.Companion appWidgetCompanion = AppWidget.Companion;
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                     Intrinsics.checkExpressionValueIsNotNull(appWidgetManager, "AppWidgetManager.getInstance(context)");
-                    appWidgetCompanion.updateAppWidget(context, appWidgetManager, ConfigureActivity.getWidgetId(ConfigureActivity.this));
+                    AppWidget.WidgetUpdater.updateWidget(context, appWidgetManager, ConfigureActivity.getWidgetId(ConfigureActivity.this));
                     Intent intent = new Intent();
                     intent.putExtra("appWidgetId", ConfigureActivity.getWidgetId(ConfigureActivity.this));
                     // RESULT_OK must carry the widget id in the extras for the host to keep the
@@ -277,7 +278,7 @@ public final class ConfigureActivity extends BaseActivity {
                 // there.
                 for (Object item : this.notes) {
                     Note note = (Note) item;
-                    NoteApp.Companion.getUiPoster().post(new NoteAddTask(note, this));
+                    NoteApp.Companion.getUiPoster().post(new NoteAddTask(note, this)::invoke);
                     // The 20 ms pause spaces out insertions so each add can animate; 100 notes
                     // take about 2 seconds to post.
                     Thread.sleep(20);
