@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.notes.core.TintUtil;
-import app.notes.core.ui.base.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.mivelor.colornote.NoteApp;
 import com.mivelor.colornote.R;
@@ -47,7 +47,7 @@ public final class AboutActivity extends BaseActivity {
         // up indicator.
         if ((backDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_back, null)) != null) {
             Intrinsics.checkExpressionValueIsNotNull(backDrawable, "it");
-            TintUtil.setTint(backDrawable, ContextCompat.getColor(this, R.color.actionbar_button_color), PorterDuff.Mode.SRC_ATOP);
+            TintUtil.tint(backDrawable, ContextCompat.getColor(this, R.color.actionbar_button_color), PorterDuff.Mode.SRC_ATOP);
             if ((supportActionBar =  getSupportActionBar()) != null) {
                 supportActionBar.setHomeAsUpIndicator(backDrawable);
             }

@@ -19,12 +19,10 @@ import androidx.core.content.FileProvider
 import app.notes.core.AppTheme
 import app.notes.core.event.BackupCompleted
 import app.notes.core.event.DataRefresh
-import app.notes.core.event.NoteAdded
 import app.notes.core.intro.IntroductionManager
-import app.notes.core.ui.alarm.AlarmPipeline
-import app.notes.core.ui.base.BaseActivity
+import app.notes.core.ui.alarm.AlarmHelper
+import app.ui.BaseActivity
 import app.notes.core.ui.widget.LoadingView
-import app.notes.core.util.DisplayUtil
 
 import com.mivelor.colornote.NoteApp
 import com.mivelor.colornote.R
@@ -33,6 +31,8 @@ import com.mivelor.colornote.model.BackupDao
 import com.mivelor.colornote.model.DaoMaster
 import com.mivelor.colornote.model.Database
 import com.mivelor.colornote.model.NoteDao
+import event.NoteCreatedEvent
+import util.UiScheduler
 
 import java.io.File
 import java.io.FileInputStream
@@ -57,7 +57,7 @@ class BackupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.backup_activity)
         (findViewById<CardView>(R.id.backup_activity_root_layout).layoutParams as ConstraintLayout.LayoutParams).also {
-            it.width = DisplayUtil.screenWidth() * 9 / 10
+            it.width = UiScheduler.screenWidth() * 9 / 10
             findViewById<CardView>(R.id.backup_activity_root_layout).layoutParams = it
         }
         // The extra is matched against the enum names; a missing or unknown value falls back to
@@ -175,10 +175,10 @@ class BackupActivity : BaseActivity() {
                             startActivity(chooser)
                         }
                     } else {
-                        toaster().show(this, R.string.toast_backup_file_not_exist)
+                        NoteApp.toaster.show(this, R.string.toast_backup_file_not_exist)
                     }
                 } catch (e: Exception) {
-                    toaster().show(this, R.string.toast_backup_file_not_send)
+                    NoteApp.toaster.show(this, R.string.toast_backup_file_not_send)
                 }
                 // Runs after either branch, so the activity closes whether or not the share
                 // started.
@@ -204,7 +204,7 @@ class BackupActivity : BaseActivity() {
                 SQLiteDatabase.OPEN_READONLY)
             val session = DaoMaster(db).newSession()
             val builder = session.backupDao.queryBuilder()
-            builder.l(BackupDao.Properties.Timestamp)
+            builder.orderDesc(BackupDao.Properties.Timestamp)
             val records = builder.list()
             val timestamp = when {
                 records.isEmpty() -> {
@@ -272,7 +272,7 @@ class BackupActivity : BaseActivity() {
                     // Only alarms still in the future are cancelled, matching the schedule check
                     // below.
                     if (it.alarm > System.currentTimeMillis())
-                        AlarmPipeline.cancel(it)
+                        AlarmHelper.instance.cancel(it)
                     Database.note.delete(it)
                 }
 
@@ -293,19 +293,19 @@ class BackupActivity : BaseActivity() {
 
                 val session = DaoMaster(db).newSession()
                 val builder = session.noteDao.queryBuilder()
-                builder.where(NoteDao.Properties.System.a(false))
-                // Insert order: l is applied to Recycled first, then Pinned, then Create.
-                builder.l(NoteDao.Properties.Recycled)
-                builder.l(NoteDao.Properties.Pinned)
-                builder.l(NoteDao.Properties.Create)
+                builder.where(NoteDao.Properties.System.eq(false))
+                // Insert order: orderDesc is applied to Recycled first, then Pinned, then Create.
+                builder.orderDesc(NoteDao.Properties.Recycled)
+                builder.orderDesc(NoteDao.Properties.Pinned)
+                builder.orderDesc(NoteDao.Properties.Create)
                 for (note_ in builder.list()) {
                     // Nulling the id makes insert assign a new key, so backup ids never clash with
                     // local rows.
                     note_.id = null
                     Database.note.insert(note_)
                     if (note_.alarm > System.currentTimeMillis())
-                        AlarmPipeline.schedule(note_)
-                    EventBus.getDefault().post(NoteAdded(note_))
+                        AlarmHelper.instance.schedule(note_)
+                    EventBus.getDefault().post(NoteCreatedEvent(note_))
                     // Each note is posted separately with a pause, so the list fills in step by
                     // step.
                     Thread.sleep(200)
