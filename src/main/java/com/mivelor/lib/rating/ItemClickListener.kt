@@ -6,9 +6,9 @@ class ItemClickListener(private val view: View, private val binder: ListenerBind
 
     override fun onClick(v: View?) {
         // The index comes from the listener's own view, not the clicked one; a view absent from
-        // solidStars yields -1.
-        binder.activity.onStarSelected(
-            binder.activity.solidStars.indexOf(view)
+        // solid yields -1.
+        binder.activity.updateRatingButton(
+            binder.activity.solid.indexOf(view)
         )
     }
 

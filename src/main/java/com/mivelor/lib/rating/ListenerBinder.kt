@@ -15,7 +15,7 @@ class ListenerBinder(val activity: RatingActivity) : () -> Unit {
         activity.stars.forEach {
             it.setOnClickListener(StarClickListener(it, this))
         }
-        activity.solidStars.forEach {
+        activity.solid.forEach {
             it.setOnClickListener(ItemClickListener(it, this))
         }
     }

@@ -321,6 +321,7 @@ class RatingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        RatingStore.init(this)
         binding = LibRatingActivityRatingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Back stays blocked until onResume sets canCancel after a delay.

@@ -1,7 +1,5 @@
 package com.mivelor.lib.common.ui;
 
-import a0.f_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.BlendMode;
@@ -20,12 +18,13 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.e0_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewbinding.ViewBindings;
 
 import com.mivelor.colornote.R;
+import com.mivelor.lib.common.databinding.InflateSolidButtonBinding;
 import com.mivelor.lib.common.ui.typeface.SemiBoldTextView;
-
-import f.a_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +37,7 @@ import util.ViewUtils;
 public final class SolidButton extends LinearLayout {
 
     @NotNull
-    public final e0_2 binding;
+    public final InflateSolidButtonBinding binding;
     public boolean enabled;
     public int enabledBackgroundColor;
     public int enabledTextColor;
@@ -60,19 +59,19 @@ public final class SolidButton extends LinearLayout {
         // Tracks which ID is checked next, so the exception after the lookups names the view that
         // was not found.
         int missingId = R.id.icon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) k2.a_2.z(view, R.id.icon);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.icon);
         if (appCompatImageView != null) {
             missingId = R.id.text;
-            SemiBoldTextView semiBoldTextView = (SemiBoldTextView) k2.a_2.z(view, R.id.text);
+            SemiBoldTextView semiBoldTextView = (SemiBoldTextView) ViewBindings.findChildViewById(view, R.id.text);
             if (semiBoldTextView != null) {
-                this.binding = new e0_2((LinearLayoutCompat) view, appCompatImageView, semiBoldTextView);
+                this.binding = new InflateSolidButtonBinding((LinearLayoutCompat) view, appCompatImageView, semiBoldTextView);
                 this.enabled = true;
                 setBackgroundColor(context.getColor(R.color.transparent));
                 TypedArray attributes = null;
                 try {
                     // Attributes are read from the theme and recycled in the finally block even if
                     // reading fails or the method returns early.
-                    attributes = context.getTheme().obtainStyledAttributes(attrs, k2.a_2.y_3, 0, 0);
+                    attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SolidButton, 0, 0);
                     // Colours not set in XML fall back to green or blue-grey backgrounds with
                     // white text.
                     this.enabledBackgroundColor = attributes.getColor(7, UiScheduler.getColor(context, R.color.md_green_500));
@@ -83,16 +82,16 @@ public final class SolidButton extends LinearLayout {
                     try {
                         int resourceId = attributes.getResourceId(1, 0);
                         if (resourceId > 0) {
-                            ((SemiBoldTextView) this.binding.m).setTypeface(f_2.a(getContext(), resourceId));
+                            ((SemiBoldTextView) this.binding.text).setTypeface(ResourcesCompat.getFont(getContext(), resourceId));
                         }
                     } catch (Throwable error) {
                         ErrorReporter.report(error);
                     }
-                    ((SemiBoldTextView) this.binding.m).setAllCaps(attributes.getBoolean(0, false));
+                    ((SemiBoldTextView) this.binding.text).setAllCaps(attributes.getBoolean(0, false));
                     // Size 0 in setTextSize is COMPLEX_UNIT_PX, so the dimension is applied in raw
                     // pixels as returned by getDimension.
                     float dimension = attributes.getDimension(10, context.getResources().getDimension(R.dimen.button_text_size));
-                    ((SemiBoldTextView) this.binding.m).setTextSize(0, dimension);
+                    ((SemiBoldTextView) this.binding.text).setTextSize(0, dimension);
                     int resourceId2 = attributes.getResourceId(4, 0);
                     if (resourceId2 != 0) {
                         String string = context.getString(resourceId2);
@@ -100,27 +99,27 @@ public final class SolidButton extends LinearLayout {
                     }
                     int resourceId3 = attributes.getResourceId(3, 0);
                     if (resourceId3 != 0) {
-                        setIcon(a_2.a(context, resourceId3));
+                        setIcon(AppCompatResources.getDrawable(context, resourceId3));
                     }
                     if (attributes.getBoolean(9, false)) {
-                        ((LinearLayoutCompat) this.binding.k).setBackgroundResource(R.drawable.ripple_base_solid_button_rounded);
+                        ((LinearLayoutCompat) this.binding.root).setBackgroundResource(R.drawable.ripple_base_solid_button_rounded);
                     } else {
-                        ((LinearLayoutCompat) this.binding.k).setBackgroundResource(R.drawable.ripple_base_solid_button);
+                        ((LinearLayoutCompat) this.binding.root).setBackgroundResource(R.drawable.ripple_base_solid_button);
                     }
                     // The initial state defaults to enabled; the matching pair of stored colours
                     // is applied to the background and text.
                     if (attributes.getBoolean(2, true)) {
                         this.enabled = true;
-                        e0_2 views = this.binding;
-                        LinearLayoutCompat root = (LinearLayoutCompat) views.k;
+                        InflateSolidButtonBinding views = this.binding;
+                        LinearLayoutCompat root = (LinearLayoutCompat) views.root;
                         tintBackground(root, this.enabledBackgroundColor);
-                        ((SemiBoldTextView) views.m).setTextColor(this.enabledTextColor);
+                        ((SemiBoldTextView) views.text).setTextColor(this.enabledTextColor);
                     } else {
                         this.enabled = false;
-                        e0_2 views = this.binding;
-                        LinearLayoutCompat root2 = (LinearLayoutCompat) views.k;
+                        InflateSolidButtonBinding views = this.binding;
+                        LinearLayoutCompat root2 = (LinearLayoutCompat) views.root;
                         tintBackground(root2, this.disabledBackgroundColor);
-                        ((SemiBoldTextView) views.m).setTextColor(this.disabledTextColor);
+                        ((SemiBoldTextView) views.text).setTextColor(this.disabledTextColor);
                     }
                     // Returning here skips the missing-view exception below while still running
                     // the finally block.
@@ -153,11 +152,11 @@ public final class SolidButton extends LinearLayout {
      * A null drawable hides the icon and leaves its previous image in place.
      */
     private final void setIcon(Drawable drawable) {
-        e0_2 views = this.binding;
-        AppCompatImageView icon = (AppCompatImageView) views.l;
+        InflateSolidButtonBinding views = this.binding;
+        AppCompatImageView icon = (AppCompatImageView) views.icon;
         ViewUtils.setVisible(icon, drawable != null);
         if (drawable != null) {
-            ((AppCompatImageView) views.l).setImageDrawable(drawable);
+            ((AppCompatImageView) views.icon).setImageDrawable(drawable);
         }
     }
 
@@ -173,8 +172,8 @@ public final class SolidButton extends LinearLayout {
     public final void setDisabledBackgroundColor(@ColorRes int colorRes) {
         Context context = getContext();
         this.disabledBackgroundColor = UiScheduler.getColor(context, colorRes);
-        LinearLayoutCompat root = (LinearLayoutCompat) this.binding.k;
-        ViewUtils.setBackgroundTint(root, colorRes);
+        LinearLayoutCompat root = (LinearLayoutCompat) this.binding.root;
+        ViewUtils.setTint(root, UiScheduler.getColor(context, colorRes));
     }
 
     /**
@@ -187,19 +186,19 @@ public final class SolidButton extends LinearLayout {
         if (this.enabled) {
             return;
         }
-        e0_2 views = this.binding;
-        SemiBoldTextView text = (SemiBoldTextView) views.m;
+        InflateSolidButtonBinding views = this.binding;
+        SemiBoldTextView text = (SemiBoldTextView) views.text;
         Context context2 = text.getContext();
         text.setTextColor(UiScheduler.getColor(context2, colorRes));
-        AppCompatImageView icon = (AppCompatImageView) views.l;
-        ViewUtils.setImageTint(icon, colorRes);
+        AppCompatImageView icon = (AppCompatImageView) views.icon;
+        ViewUtils.setTint(icon, UiScheduler.getColor(context2, colorRes));
     }
 
     public final void setEnabledBackgroundColor(@ColorRes int colorRes) {
         Context context = getContext();
         this.enabledBackgroundColor = UiScheduler.getColor(context, colorRes);
-        LinearLayoutCompat root = (LinearLayoutCompat) this.binding.k;
-        ViewUtils.setBackgroundTint(root, colorRes);
+        LinearLayoutCompat root = (LinearLayoutCompat) this.binding.root;
+        ViewUtils.setTint(root, UiScheduler.getColor(context, colorRes));
     }
 
     /**
@@ -209,28 +208,28 @@ public final class SolidButton extends LinearLayout {
         Context context = getContext();
         this.enabledTextColor = UiScheduler.getColor(context, colorRes);
         if (this.enabled) {
-            e0_2 views = this.binding;
-            SemiBoldTextView text = (SemiBoldTextView) views.m;
+            InflateSolidButtonBinding views = this.binding;
+            SemiBoldTextView text = (SemiBoldTextView) views.text;
             Context context2 = text.getContext();
             text.setTextColor(UiScheduler.getColor(context2, colorRes));
-            AppCompatImageView icon = (AppCompatImageView) views.l;
-            ViewUtils.setImageTint(icon, colorRes);
+            AppCompatImageView icon = (AppCompatImageView) views.icon;
+            ViewUtils.setTint(icon, UiScheduler.getColor(context2, colorRes));
         }
     }
 
     @Override // android.view.View
     public void setOnClickListener(@Nullable View.OnClickListener listener) {
         super.setOnClickListener(null);
-        ((LinearLayoutCompat) this.binding.k).setOnClickListener(listener);
+        ((LinearLayoutCompat) this.binding.root).setOnClickListener(listener);
     }
 
     public final void setText(@NotNull String value) {
         this.text = value;
-        ((SemiBoldTextView) this.binding.m).setText(value);
+        ((SemiBoldTextView) this.binding.text).setText(value);
     }
 
     public final void setIcon(@Nullable @DrawableRes Integer num) {
-        setIcon(num == null ? null : a_2.a(getContext(), num.intValue()));
+        setIcon(num == null ? null : AppCompatResources.getDrawable(getContext(), num.intValue()));
     }
 
     public final void setText(@StringRes int res) {

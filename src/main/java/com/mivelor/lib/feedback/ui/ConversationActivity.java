@@ -271,7 +271,7 @@ public final class ConversationActivity extends AppCompatActivity {
          */
         public final void addFeedback(Feedback item) {
             Intrinsics.checkNotNullParameter(item, "item");
-            final Set<Long> ids = new LinkedHashSet<>();
+            final Set<Integer> ids = new LinkedHashSet<>();
             for (Feedback it : items) {
                 if(it.getId() != 0) {
                     ids.add(it.getId());

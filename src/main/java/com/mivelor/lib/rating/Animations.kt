@@ -1,0 +1,30 @@
+package com.mivelor.lib.rating
+
+import android.view.View
+
+/** The star animations; each shows the view (and its container) when it starts. */
+object Animations {
+
+    private fun View.begin(delay: Long) = animate().setStartDelay(delay).also {
+        visibility = View.VISIBLE
+        (parent as? View)?.visibility = View.VISIBLE
+    }
+
+    fun rotateTo(view: View, degrees: Float, duration: Long, delay: Long) {
+        view.rotation = 0F
+        view.begin(delay).rotation(degrees).setDuration(duration).start()
+    }
+
+    /** With show unset, the view is hidden once it has scaled. */
+    fun scaleTo(view: View, from: Float, to: Float, duration: Long, delay: Long, show: Boolean) {
+        view.scaleX = from
+        view.scaleY = from
+        view.begin(delay).scaleX(to).scaleY(to).setDuration(duration)
+            .withEndAction { if (!show) view.visibility = View.INVISIBLE }.start()
+    }
+
+    fun fadeTo(view: View, from: Float, to: Float, duration: Long, delay: Long) {
+        view.alpha = from
+        view.begin(delay).alpha(to).setDuration(duration).start()
+    }
+}
