@@ -332,11 +332,15 @@ class ListActivityTest {
 
     @Test
     fun longPressTipShowsOnceThereAreTwoNotes() {
+        // The count is taken on a worker thread after 300 ms; the toast comes back on the main one.
+        val settle = { repeat(20) { idle(); Thread.sleep(50) } }
         note("a", 1)
         start()
+        settle()
         assertNull(ShadowToast.getTextOfLatestToast())
         note("b", 2)
         start()
+        settle()
         assertEquals("Long-press a note to pick several", ShadowToast.getTextOfLatestToast())
     }
 
