@@ -51,24 +51,29 @@ class StartScreen {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
-        val root = activity.window.decorView
-        val texts = ArrayList<String>()
-        collect(root, texts)
-        println("== ${type.simpleName} shows:")
-        texts.forEach { println("  $it") }
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("== screen written to target/screen.png")
+        showScreen(activity, "screen")
 
         app.daoSession.database.close()
         kept.parentFile?.mkdirs()
         live.copyTo(kept, overwrite = true)
     }
+}
 
-    private fun collect(view: View, into: MutableList<String>) {
-        if (!view.isShown) return
-        if (view is TextView && view.text.isNotEmpty()) into.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), into)
-    }
+/** Prints the texts the activity's screen shows and writes a picture of it to target/NAME.png. */
+fun showScreen(activity: Activity, name: String) {
+    val root = activity.window.decorView
+    val texts = ArrayList<String>()
+    collect(root, texts)
+    println("== ${activity.javaClass.simpleName} shows:")
+    texts.forEach { println("  $it") }
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    println("== screen written to target/$name.png")
+}
+
+private fun collect(view: View, into: MutableList<String>) {
+    if (!view.isShown) return
+    if (view is TextView && view.text.isNotEmpty()) into.add(view.text.toString())
+    if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), into)
 }

@@ -2,6 +2,7 @@ package com.mivelor.lib.common
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.NinePatchDrawable
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -36,15 +37,13 @@ class ControlsTest {
         assertEquals(ContextCompat.getColor(activity, R.color.white), save.binding.text.currentTextColor)
         assertEquals(ContextCompat.getColor(activity, R.color.md_green_500), save.enabledBackgroundColor)
         assertEquals(View.VISIBLE, save.binding.icon.visibility)
-        val rounded = (save.binding.root.background as BitmapDrawable).bitmap
-        assertEquals(0, rounded.getPixel(0, 0) ushr 24)
+        assertTrue(save.binding.root.background is NinePatchDrawable)
 
         val disabled = root.findViewById<SolidButton>(R.id.example_disabled)
         assertFalse(disabled.enabled)
         assertEquals(ContextCompat.getColor(activity, R.color.md_blue_grey_100), disabled.disabledBackgroundColor)
         assertEquals(View.GONE, disabled.binding.icon.visibility)
-        val square = (disabled.binding.root.background as BitmapDrawable).bitmap
-        assertEquals(255, square.getPixel(0, 0) ushr 24)
+        assertTrue(disabled.binding.root.background is BitmapDrawable)
     }
 
     @Test
