@@ -192,7 +192,7 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
     override fun onColorSelection(dialog: ColorChooserDialog, selectedColor: Int) {
         MainScope().launch {
             // The color is applied inside a coroutine on the main scope, and the picking view is
-            // closed only after applyColor returns.
+            // closed only after setColorToPickedNotes returns.
             content.notes.setColorToPickedNotes(selectedColor)
             content.clearPicked()
         }

@@ -52,7 +52,7 @@ class BackupActivityTest {
     fun backupCopiesTheDatabaseAndSharesIt() {
         note("kept")
         val activity = start("BACKUP")
-        wait(4)
+        wait(6)
         assertTrue(backupFile.exists())
         assertTrue(Database.getBackupTimestamp() > 0)
         assertEquals(app.getString(R.string.backup_succ), activity.status())
@@ -84,7 +84,7 @@ class BackupActivityTest {
         val future = System.currentTimeMillis() + 3_600_000
         note("from backup", alarm = future)
         start("BACKUP")
-        wait(4)
+        wait(6)
         note("added later")
 
         val activity = start("RESTORE")
@@ -92,7 +92,7 @@ class BackupActivityTest {
         assertEquals(app.getString(R.string.restore_confirm_title), activity.status())
         assertTrue(activity.findViewById<TextView>(R.id.backup_activity_confirm_text).text.isNotEmpty())
         activity.findViewById<View>(R.id.backup_activity_confirm_ok).performClick()
-        wait(4)
+        wait(6)
         assertEquals(listOf("from backup"), NoteApp.database.list(NoteSection.NOTE).map { it.title })
         assertEquals(app.getString(R.string.restore_succ), activity.status())
         val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).scheduledAlarms

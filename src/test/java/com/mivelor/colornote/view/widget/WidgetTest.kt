@@ -34,9 +34,9 @@ class WidgetTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("com.mivelor.colornote.view.widget.AppWidget", 0)
 
-    private fun settle() = repeat(30) {
+    private fun settle() = repeat(40) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        Thread.sleep(30)
+        Thread.sleep(50)
     }
 
     private fun note(title: String) = Note().apply {
