@@ -78,7 +78,8 @@ class WidgetTest {
         val a = note("a"); note("b")
         val activity = start(WidgetActivity::class.java, id)
         assertEquals(2, (activity.binding.recycler.layoutManager as GridLayoutManager).spanCount)
-        activity.binding.recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val position = activity.adapter.notes.indexOfFirst { it.id == a.id }
+        activity.binding.recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         settle()
         val path = prefs.getString("appwidget_$id", null)
         assertEquals(File(app.filesDir, "snapshot/${a.id}.png").absolutePath, path)
