@@ -93,6 +93,9 @@ class ContentPresenter(val binding: ContentBinding, bridge: ListActivity.ActionC
     fun refresh() {
         MainScope().launch {
             val items = db.list(bridge.listMode)
+            // Any previous selection is dropped before the new list is loaded, and the action bar
+            // and fab leave picking mode.
+            clearPicked()
             // An empty result shows the empty indicator and leaves the layout manager and adapter
             // data as they were.
             if (items.isEmpty()) {
@@ -112,9 +115,7 @@ class ContentPresenter(val binding: ContentBinding, bridge: ListActivity.ActionC
                     GridLayoutManager(context, 2)
             }
             binding.contentRecycler.layoutManager = layoutManager
-            // Any previous selection is dropped before the new list is loaded. Each loaded note's
-            // picked flag is also reset, so the adapter starts with nothing picked.
-            notes.pickedNotes.clear()
+            // Each loaded note's picked flag is also reset, so the adapter starts with nothing picked.
             items.forEach { it.picked = false }
             notes.notes.clear()
             notes.notes.addAll(items)

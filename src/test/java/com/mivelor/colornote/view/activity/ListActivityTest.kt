@@ -267,6 +267,7 @@ class ListActivityTest {
         confirm(checked = true)
         assertTrue(stored(a.id).recycled)
         assertEquals(listOf("b"), activity.titles())
+        assertEquals(View.VISIBLE, activity.actionbar.binding.actionbarRegularMode.visibility)
 
         activity.card(0).performLongClick()
         activity.actionbar.binding.actionbarTrash.performClick()
@@ -274,6 +275,7 @@ class ListActivityTest {
         NoteApp.instance.daoSession.clear()
         assertNull(NoteApp.database.load(b.id))
         assertEquals(View.VISIBLE, activity.content.binding.contentEmpty.visibility)
+        assertEquals(View.VISIBLE, activity.actionbar.binding.actionbarRegularMode.visibility)
     }
 
     @Test
@@ -289,12 +291,14 @@ class ListActivityTest {
         bar.actionbarRestore.performClick()
         confirm()
         assertFalse(stored(b.id).recycled)
+        assertEquals(View.VISIBLE, bar.actionbarRegularMode.visibility)
 
         activity.card(0).performLongClick()
         bar.actionbarDelete.performClick()
         confirm()
         NoteApp.instance.daoSession.clear()
         assertNull(NoteApp.database.load(a.id))
+        assertEquals(View.VISIBLE, bar.actionbarRegularMode.visibility)
     }
 
     @Test
