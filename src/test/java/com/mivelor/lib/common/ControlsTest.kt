@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import util.FontWeight
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,7 @@ class ControlsTest {
     private val root = LayoutInflater.from(activity).inflate(R.layout.lib_common_controls_example, null)
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun solidButtonReadsItsAttributes() {
         val save = root.findViewById<SolidButton>(R.id.example_save)
         assertTrue(save.enabled)
@@ -38,6 +40,9 @@ class ControlsTest {
         assertEquals(ContextCompat.getColor(activity, R.color.md_green_500), save.enabledBackgroundColor)
         assertEquals(View.VISIBLE, save.binding.icon.visibility)
         assertTrue(save.binding.root.background is NinePatchDrawable)
+        val box = save.binding.root
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), 0)
+        assertTrue(box.measuredHeight - box.paddingTop - box.paddingBottom >= box.measuredHeight / 2)
 
         val disabled = root.findViewById<SolidButton>(R.id.example_disabled)
         assertFalse(disabled.enabled)
