@@ -1,13 +1,20 @@
 package com.mivelor.lib.rating
 
 import android.view.View
+import android.view.ViewGroup
 
-/** The star animations; each shows the view (and its container) when it starts. */
+/**
+ * The star animations; each shows the view when it starts, and a hidden container with only the
+ * views that animate in it.
+ */
 object Animations {
 
     private fun View.begin(delay: Long) = animate().setStartDelay(delay).also {
+        (parent as? ViewGroup)?.takeIf { it.visibility != View.VISIBLE }?.let { row ->
+            for (i in 0 until row.childCount) row.getChildAt(i).visibility = View.INVISIBLE
+            row.visibility = View.VISIBLE
+        }
         visibility = View.VISIBLE
-        (parent as? View)?.visibility = View.VISIBLE
     }
 
     fun rotateTo(view: View, degrees: Float, duration: Long, delay: Long) {

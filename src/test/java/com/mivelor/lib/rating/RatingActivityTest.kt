@@ -86,6 +86,7 @@ class RatingActivityTest {
         activity.tapStar(3)
         assertEquals(1F, activity.solid[2].scaleX)
         assertEquals(View.VISIBLE, activity.solid[2].visibility)
+        assertTrue(activity.solid.drop(3).all { it.visibility != View.VISIBLE } && activity.stars[4].isShown)
         assertEquals(activity.getString(LibStrings.feedbackButton), activity.binding.RatingButtonText.text)
         activity.binding.RatingButton.performClick()
         assertEquals(listOf(RatingResult.FEEDBACK), results)
