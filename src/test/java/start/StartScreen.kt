@@ -49,7 +49,12 @@ class StartScreen {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        // About six seconds of real time, with the main looper running, so that a screen's worker
+        // threads (the backup sleeps 3 s, then 2 s) can post their results before it is shown.
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
 
         showScreen(activity, "screen")
 
