@@ -148,8 +148,9 @@ public final class NoteUtilsKt {
         if (tasks != null && !tasks.isEmpty()) {
             return false;
         }
-        // Compared by primary, so a custom color never counts as plain.
-        if (note.getColor() != NoteColor.defaultColor.primary) {
+        // Compared by primary after resolving, so color 0 counts as the default and a custom color
+        // never counts as plain.
+        if (noteColor(note).primary != NoteColor.defaultColor.primary) {
             return false;
         }
         if (note.getPinned()) {

@@ -27,6 +27,9 @@ class ContentPresenter(val binding: ContentBinding, bridge: ListActivity.ActionC
     @JvmField
     var fabShown = false
 
+    /** Loads run in this one scope, which the screen cancels when it is destroyed. */
+    val scope = MainScope()
+
     /** Wires the list, its taps, blank touches and the fab, then loads the notes. */
     fun init() {
         binding.contentRecycler.adapter = notes
@@ -91,7 +94,7 @@ class ContentPresenter(val binding: ContentBinding, bridge: ListActivity.ActionC
     }
 
     fun refresh() {
-        MainScope().launch {
+        scope.launch {
             val items = db.list(bridge.listMode)
             // Any previous selection is dropped before the new list is loaded, and the action bar
             // and fab leave picking mode.

@@ -74,6 +74,7 @@ class NoteTaskAdapter(
             }
         }
         tasks.add(position, Task(lastTaskId + 1, position, "", false))
+        tasks.forEachIndexed { i, it -> it.position = i }
         notifyItemInserted(position)
         requestFocusAt(position)
         // The reorder hint is shown only once there are two tasks to reorder.
@@ -151,6 +152,9 @@ class NoteTaskAdapter(
         holder.endSpacer.setVisible(!editMode)
 
         holder.contentRead.text = task.content
+        // The watcher of the task this holder showed before goes first, so the new text is not
+        // written into that task.
+        holder.textWatcher?.let { contentEdit.removeTextChangedListener(it) }
         contentEdit.setText(task.content, TextView.BufferType.EDITABLE)
         // Any exception from setSelection is swallowed so binding continues.
         runCatching {
@@ -176,7 +180,7 @@ class NoteTaskAdapter(
         holder.background.setOnClick(TaskClickListener(this, holder, task, position))
         holder.deleteButton.setOnClick(TaskDeleteListener(this, task, holder))
 
-        contentEdit.addTextChangedListener(TaskTextWatcher(task))
+        holder.textWatcher = TaskTextWatcher(task).also { contentEdit.addTextChangedListener(it) }
 
         contentEdit.setOnEditorActionListener(TaskEditorActionListener(this, task))
 
@@ -213,6 +217,7 @@ class NoteTaskAdapter(
         val deleteButton: View = view.findViewById(R.id.delete_button)
         val deleteIcon: ImageView = view.findViewById(R.id.delete_icon)
         val endSpacer: View = view.findViewById(R.id.end_spacer)
+        var textWatcher: TaskTextWatcher? = null
 
         /**
          * Nothing happens and false is returned when the editor is hidden (read mode). Without imm

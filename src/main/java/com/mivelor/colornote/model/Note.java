@@ -85,9 +85,9 @@ public class Note {
     public boolean equals(Object other) {
         if (other instanceof Note) {
             Note o = (Note) other;
-            // Two notes match by database id, or by internalId when it is positive; an internalId
-            // of 0 never matches.
-            return o.id.equals(this.id) || (o.internalId > 0 && o.internalId == this.internalId);
+            // Two notes match by database id, or by internalId when it is positive; a missing id
+            // and an internalId of 0 never match.
+            return (this.id != null && this.id.equals(o.id)) || (o.internalId > 0 && o.internalId == this.internalId);
         } else {
             return false;
         }

@@ -11,9 +11,9 @@ public final class MediumTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         // Load custom font
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat.medium.ttf");
-        // Unlike the feedback variants, there is no null check here, so a view with no typeface
-        // fails during construction.
-        setTypeface(typeface, getTypeface().getStyle());
+        // A view with no typeface yet takes the font in the normal style.
+        Typeface current = getTypeface();
+        setTypeface(typeface, current == null ? Typeface.NORMAL : current.getStyle());
     }
 
     public MediumTextView(Context context, AttributeSet attrs) {

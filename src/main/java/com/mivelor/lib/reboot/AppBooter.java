@@ -52,7 +52,7 @@ public final class AppBooter {
             // hours gives 14,400,000 ms, which is over the 10,800,000 ms default.
             long elapsed = Math.abs(now - sessionTimestamp.getTimestamp());
             // Away longer than the timeout after a previous stop
-            if (elapsed > timeoutMillis && sessionActive) {
+            if (elapsed > timeoutMillis && !sessionActive) {
                 if (listener != null) {
                     listener.onSessionTimeout();
                 }

@@ -45,6 +45,7 @@ public class DatabaseTest {
         NoteApp.instance.getDaoSession().clear();
         Note loaded = db.load(id);
         assertEquals("groceries", loaded.getTitle());
+        assertNotEquals(loaded, new Note());
 
         loaded.setContent("milk");
         db.update(loaded);

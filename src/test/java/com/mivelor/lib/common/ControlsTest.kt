@@ -14,6 +14,7 @@ import com.mivelor.lib.common.ui.typeface.LightTextView
 import fonts.TypefaceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,5 +71,6 @@ class ControlsTest {
         assertSame(fonts.getTypeface(FontWeight.BOLD), root.findViewById<BoldTextView>(R.id.example_bold).typeface)
         assertSame(fonts.getTypeface(FontWeight.LIGHT), root.findViewById<LightTextView>(R.id.example_light).typeface)
         assertSame(fonts.getTypeface(FontWeight.MEDIUM), root.findViewById<ImeDetectiveEditText>(R.id.example_input).typeface)
+        assertNotNull(root.findViewById<ImeDetectiveEditText>(R.id.example_input).background)
     }
 }

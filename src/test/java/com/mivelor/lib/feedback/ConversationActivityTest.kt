@@ -52,6 +52,7 @@ class ConversationActivityTest {
         FeedbackServer.reply("Thanks, we are on it")
         val activity = start()
         assertTrue(FeedbackSettings.instance.active)
+        assertEquals(0, activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         val shown = activity.adapter.items.drop(before)
         assertEquals(listOf("The widget is blank", "Thanks, we are on it"), shown.map { it.content })
         assertEquals(listOf(Source.USER, Source.SYSTEM), shown.map { it.source })
@@ -79,6 +80,7 @@ class ConversationActivityTest {
         activity.adapter.addFeedback(feedback(0, 6))
         activity.adapter.addFeedback(feedback(0, 7))
         assertEquals(listOf(1, 0, 0), activity.adapter.items.map { it.id })
+        assertEquals(1, hashSetOf(feedback(1, 0), feedback(1, 0).copy(sync = false, localId = 2)).size)
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.mivelor.lib.rating
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.core.content.ContextCompat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +58,12 @@ class RatingActivityTest {
         val wrong = Intent(RuntimeEnvironment.getApplication(), RatingActivity::class.java).putExtra("arg_rater_config", "LIGHT")
         assertTrue(Robolectric.buildActivity(RatingActivity::class.java, wrong).setup().get().isFinishing)
         assertEquals(listOf(RatingResult.ERROR, RatingResult.ERROR), results)
+    }
+
+    @Test
+    fun mediumTextTakesItsFontUnderAThemeWithNoTypeface() {
+        val plain = ContextThemeWrapper(RuntimeEnvironment.getApplication(), android.R.style.Theme)
+        assertNotNull(MediumTextView(plain, null).typeface)
     }
 
     @Test

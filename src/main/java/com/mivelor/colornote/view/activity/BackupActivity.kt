@@ -116,16 +116,12 @@ class BackupActivity : BaseActivity() {
                     return@execute
                 }
 
-                // Only takes effect on a normal JVM exit; the file written below is still what the
-                // send button and restore read.
-                backupFile.deleteOnExit()
-
-                val src = FileInputStream(dbFile).channel
-                val dst = FileOutputStream(backupFile).channel
-                // Copies the whole file from offset 0.
-                dst.transferFrom(src, 0, src.size())
-                src.close()
-                dst.close()
+                FileInputStream(dbFile).channel.use { src ->
+                    FileOutputStream(backupFile).channel.use { dst ->
+                        // Copies the whole file from offset 0.
+                        dst.transferFrom(src, 0, src.size())
+                    }
+                }
 
                 showBackupSuccess()
                 EventBus.getDefault().post(BackupCompleted())
@@ -198,9 +194,10 @@ class BackupActivity : BaseActivity() {
 
     // Restore
     private fun readBackupTimestamp(): Long {
+        var db: SQLiteDatabase? = null
         return try {
             // Opened read-only so that checking the file cannot change it.
-            val db = SQLiteDatabase.openDatabase(backupFile.absolutePath, null,
+            db = SQLiteDatabase.openDatabase(backupFile.absolutePath, null,
                 SQLiteDatabase.OPEN_READONLY)
             val session = DaoMaster(db).newSession()
             val builder = session.backupDao.queryBuilder()
@@ -219,6 +216,7 @@ class BackupActivity : BaseActivity() {
         } catch (e: Exception) {
             // Any failure to open or query the file gives 0, which the caller reports as an
             // illegal format.
+            db?.close()
             0
         }
     }
@@ -266,23 +264,12 @@ class BackupActivity : BaseActivity() {
         showLoading()
         findViewById<TextView>(R.id.backup_activity_status_text).text = getString(R.string.restore_importing)
         Executors.newCachedThreadPool().execute {
+            var db: SQLiteDatabase? = null
             try {
-                // clear all existed note
-                Database.getAllUserNotes().forEach {
-                    // Only alarms still in the future are cancelled, matching the schedule check
-                    // below.
-                    if (it.alarm > System.currentTimeMillis())
-                        AlarmHelper.instance.cancel(it)
-                    Database.note.delete(it)
-                }
-
-                EventBus.getDefault().post(DataRefresh())
-                // Short pause so DataRefresh subscribers can react before notes start arriving.
-                Thread.sleep(200)
-
                 // Opened read-write because the version upgrade below may change the backup file
-                // itself.
-                val db = SQLiteDatabase.openDatabase(backupFile.absolutePath, null,
+                // itself. The backup is opened and read before the local notes go, so a file that
+                // fails here leaves them as they are.
+                db = SQLiteDatabase.openDatabase(backupFile.absolutePath, null,
                     SQLiteDatabase.OPEN_READWRITE)
 
                 // Compatible with low version
@@ -298,7 +285,22 @@ class BackupActivity : BaseActivity() {
                 builder.orderDesc(NoteDao.Properties.Recycled)
                 builder.orderDesc(NoteDao.Properties.Pinned)
                 builder.orderDesc(NoteDao.Properties.Create)
-                for (note_ in builder.list()) {
+                val notes = builder.list()
+
+                // clear all existed note
+                Database.getAllUserNotes().forEach {
+                    // Only alarms still in the future are cancelled, matching the schedule check
+                    // below.
+                    if (it.alarm > System.currentTimeMillis())
+                        AlarmHelper.instance.cancel(it)
+                    Database.note.delete(it)
+                }
+
+                EventBus.getDefault().post(DataRefresh())
+                // Short pause so DataRefresh subscribers can react before notes start arriving.
+                Thread.sleep(200)
+
+                for (note_ in notes) {
                     // Nulling the id makes insert assign a new key, so backup ids never clash with
                     // local rows.
                     note_.id = null
@@ -319,6 +321,7 @@ class BackupActivity : BaseActivity() {
                     finish()
                 }
             } catch (e: Exception) {
+                db?.close()
                 showError(getString(R.string.restore_database_error))
             }
         }

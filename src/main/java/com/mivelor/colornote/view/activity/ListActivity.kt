@@ -35,6 +35,7 @@ import event.NoteRestoredEvent
 import event.NoteUpdatedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
@@ -88,6 +89,11 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
         content.init()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        content.scope.cancel()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventMainThread(event: BusEvent) {
         super.onEventMainThread(event)
@@ -123,10 +129,11 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
         // 唯一编号
         val gaidCache = PrefStore.prefs().getString("user_gaid", null)
         // With a cached id the lookup is skipped; otherwise any failure, or an empty id, lands in
-        // runCatching and neither the cache nor GaidSync is touched.
+        // runCatching and neither the cache nor GaidSync is touched. The lookup refuses the main
+        // thread, so it runs on the IO dispatcher.
         if (!gaidCache.isNullOrEmpty()) {
             GaidSync.run()
-        } else {
+        } else MainScope().launch(Dispatchers.IO) {
             runCatching {
                 val gaidLatest = AdvertisingIdClient.getAdvertisingIdInfo(
                     NoteApp.context().applicationContext

@@ -216,7 +216,7 @@ class NoteActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
         val ns = NoteUtilsKt.noteColor(note)
         // Calculate color style
         setSystemUiTheme(
-            if (NoteUtilsKt.luminance(ns.light) > 0.667f)
+            if (NoteUtilsKt.luminance(ns.accent) > 0.667f)
                 ThemeMode.DARK
             else
                 ThemeMode.LIGHT

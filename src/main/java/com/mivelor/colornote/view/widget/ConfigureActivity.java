@@ -251,9 +251,7 @@ public final class ConfigureActivity extends BaseActivity {
             Intrinsics.checkParameterIsNotNull(context, "context");
             String filePath = getWidgetPath(context, appWidgetId);
             if (filePath != null) {
-                // deleteOnExit only marks the file; it is removed when the process exits normally,
-                // not right away.
-                new File(filePath).deleteOnExit();
+                new File(filePath).delete();
             }
             SharedPreferences.Editor editor = context.getSharedPreferences("com.mivelor.colornote.view.widget.AppWidget", 0).edit();
             editor.remove(new StringBuilder().append("appwidget_").append(appWidgetId).toString());

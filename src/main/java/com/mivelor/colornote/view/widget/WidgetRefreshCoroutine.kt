@@ -31,11 +31,11 @@ internal class WidgetRefreshCoroutine(
         val rv = RemoteViews(context.packageName, R.layout.inflate_widget)
         var success = false
         val path: String? = WidgetActivity.WidgetPathStore.getSnapshotPath(context, appWidgetId)
-        // A missing path, a missing file or a throwing decode all leave success false and show the
-        // broken image.
+        // A missing path, a missing file or a failed decode (a throw or null) all leave success
+        // false and show the broken image.
         if (path != null && File(path).exists()) {
             runCatching {
-                rv.setImageViewBitmap(R.id.widget_content, BitmapFactory.decodeFile(path))
+                rv.setImageViewBitmap(R.id.widget_content, BitmapFactory.decodeFile(path)!!)
             }.onSuccess { success = true }
         }
         // The failure view is pushed and returned early, so the note id parse below only runs on

@@ -50,17 +50,11 @@ data class Feedback(
         return false
     }
 
-    override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + source.hashCode()
-        result = 31 * result + content.hashCode()
-        result = 31 * result + date.hashCode()
-        result = 31 * result + timestamp.hashCode()
-        result = 31 * result + read.hashCode()
-        result = 31 * result + sync.hashCode()
-        result = 31 * result + localId.hashCode()
-        return result
-    }
+    /**
+     * Equal feedbacks may differ in every field but one of the two matches above, so no field can
+     * go into the hash: all feedbacks share one hash code, and hash lookups fall back to equals.
+     */
+    override fun hashCode(): Int = 0
 
     /**
      * Content is left out, so log lines stay short.

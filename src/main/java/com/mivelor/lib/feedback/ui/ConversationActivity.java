@@ -307,7 +307,7 @@ public final class ConversationActivity extends AppCompatActivity {
         int flags = decorView.getSystemUiVisibility();
         switch (themeMode) {
             case LIGHT:
-                flags ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 break;
             case DARK:
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

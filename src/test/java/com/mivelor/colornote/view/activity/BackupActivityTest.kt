@@ -67,7 +67,7 @@ class BackupActivityTest {
     }
 
     @Test
-    fun restoreWithoutOrWithABadFileShowsTheError() {
+    fun restoreWithoutOrWithABadFileShowsTheErrorAndKeepsTheNotes() {
         val missing = start("RESTORE")
         wait(1)
         assertEquals(app.getString(R.string.restore_no_file_found), missing.error())
@@ -77,6 +77,20 @@ class BackupActivityTest {
         val bad = start("RESTORE")
         wait(1)
         assertEquals(app.getString(R.string.restore_illegal_format), bad.error())
+
+        note("local")
+        backupFile.delete()
+        SQLiteDatabase.openOrCreateDatabase(backupFile, null).use { db ->
+            db.execSQL("CREATE TABLE \"BACKUP\" (\"_id\" INTEGER PRIMARY KEY, \"TIMESTAMP\" INTEGER NOT NULL)")
+            db.execSQL("INSERT INTO BACKUP VALUES (1, 1000)")
+            db.version = 3
+        }
+        val noNotes = start("RESTORE")
+        wait(1)
+        noNotes.findViewById<View>(R.id.backup_activity_confirm_ok).performClick()
+        wait(1)
+        assertEquals(app.getString(R.string.restore_database_error), noNotes.error())
+        assertEquals(listOf("local"), NoteApp.database.list(NoteSection.NOTE).map { it.title })
     }
 
     @Test

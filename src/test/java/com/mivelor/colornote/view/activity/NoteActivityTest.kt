@@ -198,6 +198,11 @@ class NoteActivityTest {
         val adapter = activity.content.taskAdapter!!
         assertEquals(listOf("uno", "", "two"), adapter.tasks.map { it.content })
         assertEquals(listOf(1, 3, 2), adapter.tasks.map { it.id })
+        assertEquals(listOf(0, 1, 2), adapter.tasks.map { it.position })
+        val reused = activity.row(0)
+        adapter.onBindViewHolder(reused, 2)
+        assertEquals(listOf("uno", "", "two"), adapter.tasks.map { it.content })
+        adapter.onBindViewHolder(reused, 0)
         activity.row(1).deleteButton.performClick()
         idle()
         assertEquals(listOf("uno", "two"), adapter.tasks.map { it.content })

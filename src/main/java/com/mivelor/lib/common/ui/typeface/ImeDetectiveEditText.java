@@ -29,7 +29,7 @@ public final class ImeDetectiveEditText extends AppCompatEditText {
     public Function2<? super Integer, ? super KeyEvent, Boolean> keyPreImeListener;
 
     public ImeDetectiveEditText(@NotNull Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, R.attr.editTextStyle);
         TypedArray attributes = null;
         try {
             attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImeDetectiveEditText, R.attr.editTextStyle, 0);

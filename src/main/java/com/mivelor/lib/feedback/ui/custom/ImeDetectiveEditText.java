@@ -58,10 +58,8 @@ public final class ImeDetectiveEditText extends AppCompatEditText {
             Typeface.createFromAsset(context.getAssets(), "fonts/montserrat.medium.ttf");
         Typeface current = getTypeface();
         // Keeps the bold or italic style already set from XML; with no current typeface, the font
-        // is left unchanged.
-        if (current != null) {
-            setTypeface(typeface, current.getStyle());
-        }
+        // is applied in the normal style.
+        setTypeface(typeface, current == null ? Typeface.NORMAL : current.getStyle());
     }
 
     public ImeDetectiveEditText(Context context, AttributeSet attrs) {

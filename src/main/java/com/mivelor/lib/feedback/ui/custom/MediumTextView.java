@@ -17,10 +17,8 @@ public final class MediumTextView extends AppCompatTextView {
         Typeface typeface =
             Typeface.createFromAsset(context.getAssets(), "fonts/montserrat.medium.ttf");
         Typeface current = getTypeface();
-        // With no current typeface, the default font stays and the custom font is not applied.
-        if (current != null) {
-            setTypeface(typeface, current.getStyle());
-        }
+        // With no current typeface, the custom font is applied in the normal style.
+        setTypeface(typeface, current == null ? Typeface.NORMAL : current.getStyle());
     }
 
     public MediumTextView(Context context, AttributeSet attrs) {
