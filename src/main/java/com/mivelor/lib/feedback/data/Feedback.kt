@@ -51,8 +51,8 @@ data class Feedback(
     }
 
     /**
-     * Equal feedbacks may differ in every field but one of the two matches above, so no field can
-     * go into the hash: all feedbacks share one hash code, and hash lookups fall back to equals.
+     * Feedbacks are equal by id alone or by timestamp and content alone, so no field is the same in
+     * every equal pair: all feedbacks share one hash code, and hash lookups fall back to equals.
      */
     override fun hashCode(): Int = 0
 
