@@ -22,6 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
+private const val BACKUP_TABLE = "CREATE TABLE \"BACKUP\" (\"_id\" INTEGER PRIMARY KEY, \"TIMESTAMP\" INTEGER NOT NULL)"
+
 @RunWith(RobolectricTestRunner::class)
 class BackupActivityTest {
 
@@ -41,6 +43,16 @@ class BackupActivityTest {
 
     private fun BackupActivity.status() = findViewById<TextView>(R.id.backup_activity_status_text).text.toString()
     private fun BackupActivity.error() = findViewById<TextView>(R.id.backup_activity_error_text).text.toString()
+
+    /** Writes the backup file as a database of the given version, built by the given SQL. */
+    private fun writeBackup(version: Int, vararg sql: String) {
+        backupFile.parentFile!!.mkdirs()
+        backupFile.delete()
+        SQLiteDatabase.openOrCreateDatabase(backupFile, null).use { db ->
+            sql.forEach { db.execSQL(it) }
+            db.version = version
+        }
+    }
 
     private fun note(title: String, alarm: Long = 0) = Note().apply {
         this.title = title
@@ -79,12 +91,7 @@ class BackupActivityTest {
         assertEquals(app.getString(R.string.restore_illegal_format), bad.error())
 
         note("local")
-        backupFile.delete()
-        SQLiteDatabase.openOrCreateDatabase(backupFile, null).use { db ->
-            db.execSQL("CREATE TABLE \"BACKUP\" (\"_id\" INTEGER PRIMARY KEY, \"TIMESTAMP\" INTEGER NOT NULL)")
-            db.execSQL("INSERT INTO BACKUP VALUES (1, 1000)")
-            db.version = 3
-        }
+        writeBackup(3, BACKUP_TABLE, "INSERT INTO BACKUP VALUES (1, 1000)")
         val noNotes = start("RESTORE")
         wait(1)
         noNotes.findViewById<View>(R.id.backup_activity_confirm_ok).performClick()
@@ -115,14 +122,11 @@ class BackupActivityTest {
 
     @Test
     fun restoreBringsAnOldBackupUpToSchemaThree() {
-        backupFile.parentFile!!.mkdirs()
-        SQLiteDatabase.openOrCreateDatabase(backupFile, null).use { db ->
-            db.execSQL("CREATE TABLE \"NOTE\" (\"_id\" INTEGER PRIMARY KEY, \"TITLE\" TEXT NOT NULL, \"TASK\" TEXT NOT NULL, \"CONTENT\" TEXT NOT NULL, \"COLOR\" INTEGER NOT NULL, \"CREATE\" INTEGER NOT NULL, \"UPDATE\" INTEGER NOT NULL, \"COMPLETED\" INTEGER NOT NULL, \"PINNED\" INTEGER NOT NULL, \"RECYCLED\" INTEGER NOT NULL, \"SYSTEM\" INTEGER NOT NULL)")
-            db.execSQL("CREATE TABLE \"BACKUP\" (\"_id\" INTEGER PRIMARY KEY, \"TIMESTAMP\" INTEGER NOT NULL)")
-            db.execSQL("INSERT INTO NOTE VALUES (5, 'old note', '', 'body', 0, 1, 2, 0, 0, 0, 0)")
-            db.execSQL("INSERT INTO BACKUP VALUES (1, 1000)")
-            db.version = 2
-        }
+        writeBackup(2,
+            "CREATE TABLE \"NOTE\" (\"_id\" INTEGER PRIMARY KEY, \"TITLE\" TEXT NOT NULL, \"TASK\" TEXT NOT NULL, \"CONTENT\" TEXT NOT NULL, \"COLOR\" INTEGER NOT NULL, \"CREATE\" INTEGER NOT NULL, \"UPDATE\" INTEGER NOT NULL, \"COMPLETED\" INTEGER NOT NULL, \"PINNED\" INTEGER NOT NULL, \"RECYCLED\" INTEGER NOT NULL, \"SYSTEM\" INTEGER NOT NULL)",
+            BACKUP_TABLE,
+            "INSERT INTO NOTE VALUES (5, 'old note', '', 'body', 0, 1, 2, 0, 0, 0, 0)",
+            "INSERT INTO BACKUP VALUES (1, 1000)")
         val activity = start("RESTORE")
         wait(1)
         activity.findViewById<View>(R.id.backup_activity_confirm_ok).performClick()
