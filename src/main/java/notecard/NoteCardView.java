@@ -30,8 +30,6 @@ import cardactions.NoteCardActions;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import java.util.LinkedHashMap;
-
 import uiutils.GlobalLayoutListener;
 import util.ViewUtils;
 import util.UiScheduler;
@@ -43,11 +41,6 @@ import util.UiScheduler;
 @SuppressLint("ViewConstructor")
 public final class NoteCardView extends CardView implements NoteCardActions {
 
-    /**
-     * Constant set in the static block; not used by the code here.
-     */
-    public static final int ZERO;
-
     public final NoteCardBinding horizontalBinding;
     public final NoteCardBinding verticalBinding;
     public final NoteCardContent contentView;
@@ -57,10 +50,6 @@ public final class NoteCardView extends CardView implements NoteCardActions {
      * vertical binding.
      */
     public final LayoutMode type;
-
-    static {
-        ZERO = 0;
-    }
 
     public NoteCardView(Note note, LayoutMode type, Context context) {
         super(
@@ -100,7 +89,6 @@ public final class NoteCardView extends CardView implements NoteCardActions {
         if((verticalPinned) != null) {
         verticalBinding = new NoteCardBinding(verticalRoot, (verticalBackground), (verticalBanner), (verticalPicked), (verticalPinned));
 
-        LinkedHashMap colorMap = NoteColor.colorsByPrimary;
         setBackgroundColor(NoteColor.Resolver.getThemeColor(android.R.color.transparent));
         // Only the root for the current mode is added; the other binding stays inflated but
         // detached.
@@ -305,7 +293,6 @@ public final class NoteCardView extends CardView implements NoteCardActions {
      * text.
      */
     private final void setColor(int i) {
-        LinkedHashMap colorMap = NoteColor.colorsByPrimary;
         NoteColor noteColor = NoteColor.Resolver.fromArgb(i);
         getBanner().setBackgroundColor(noteColor.accent);
         getBackgroundView().setBackgroundColor(noteColor.light);

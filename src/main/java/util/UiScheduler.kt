@@ -12,8 +12,6 @@ import org.greenrobot.eventbus.EventBus
 /** Colours, sizes, the version code, and runs and events for the main thread. */
 object UiScheduler {
 
-    const val INITIAL_VALUE = 0
-
     private val handler = Handler(Looper.getMainLooper())
 
     @JvmStatic

@@ -276,7 +276,6 @@ public final class NoteColor {
          * Resolves a color resource against the application context.
          */
         public static int getThemeColor(int resId) {
-            NoteApp app = NoteApp.instance;
             Context context = NoteApp.Companion.getApp().getApplicationContext();
             return ContextCompat.getColor(context, resId);
         }

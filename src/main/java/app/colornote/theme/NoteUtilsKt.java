@@ -174,7 +174,6 @@ public final class NoteUtilsKt {
             view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             view.draw(canvas);
             /*保存到本地*/
-            NoteApp app = NoteApp.instance;
             File snapshotDir = new File(NoteApp.Companion.getApp().getFilesDir(), "snapshot/");
             if (!snapshotDir.exists()) {
                 snapshotDir.mkdir();

@@ -47,7 +47,6 @@ public class Note {
             long create, long update, boolean completed, boolean pinned,
             boolean recycled, boolean system, boolean read, long internalId,
             int view, long alarm) {
-        System.currentTimeMillis();
         this.id = id;
         this.title = title;
         this.task = task;

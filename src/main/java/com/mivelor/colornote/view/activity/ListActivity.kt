@@ -412,11 +412,4 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             }
         }
     }
-
-    companion object {
-
-        const val INITIAL_COUNT = 0
-
-    }
-
 }

@@ -52,7 +52,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import notecard.NoteCardView;
 
 import display.ThemeMode;
-import util.UiScheduler;
 
 import util.ActivityUtils;
 
@@ -63,8 +62,6 @@ import util.ActivityUtils;
  */
 public final class WidgetActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE;
-
     /**
      * Zero means no widget id was supplied; onCreate finishes the activity in that case.
      */
@@ -73,10 +70,6 @@ public final class WidgetActivity extends BaseActivity {
     public WidgetBinding binding;
 
     public NoteListAdapter adapter;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -149,7 +142,6 @@ public final class WidgetActivity extends BaseActivity {
                                     statusBarHeight = getResources().getDimensionPixelSize(identifier);
                                 }
                                 if (statusBarHeight <= 0) {
-                                    int initialValue = UiScheduler.INITIAL_VALUE;
                                     statusBarHeight = (int) getResources().getDimension(R.dimen.default_status_bar_height);
                                 }
                             }
@@ -204,7 +196,6 @@ public final class WidgetActivity extends BaseActivity {
                     final File saveSnapshot = NoteUtilsKt.saveSnapshot((LinearLayoutCompat) WidgetActivity.this.binding.snapshot, ((NoteSelectedEvent) event).note);
                     final Context context = activityContext;
                     if (saveSnapshot != null && saveSnapshot.exists()) {
-                        final int defaultValue = WidgetActivity.DEFAULT_VALUE;
                         final int n3 = WidgetActivity.this.appWidgetId;
                         final String absolutePath = saveSnapshot.getAbsolutePath();
                         // Key format must match WidgetPathStore.getSnapshotPath and
@@ -215,7 +206,6 @@ public final class WidgetActivity extends BaseActivity {
                         sb.append(n3);
                         edit.putString(sb.toString(), absolutePath);
                         edit.apply();
-                        final int defaultFlag = AppWidget.DEFAULT_FLAG;
                         final AppWidgetManager instance = AppWidgetManager.getInstance(context);
                         AppWidget.WidgetUpdater.updateWidget(context, instance, WidgetActivity.this.appWidgetId);
                         final Intent intent = new Intent();

@@ -23,19 +23,12 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class AppWidget extends AppWidgetProvider
 {
-    public static final int DEFAULT_FLAG;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
-
     @Override
     public final void onDeleted(final Context context, final int[] array) {
         // For every removed widget, deletes its snapshot file and then its stored path, so no
         // orphaned entries remain.
         for (int i = array.length, j = 0; j < i; ++j) {
             final int n = array[j];
-            final int defaultValue = WidgetActivity.DEFAULT_VALUE;
             final String snapshotPath = WidgetActivity.WidgetPathStore.getSnapshotPath(context, n);
             // A widget deleted before its configuration finished has no path stored.
             if (snapshotPath != null) {
@@ -54,7 +47,6 @@ public final class AppWidget extends AppWidgetProvider
             switch (action.hashCode()) {
                 case 249032794: {
                     if (action.equals("cn_widget_deleted_clicked")) {
-                        NoteApp app = NoteApp.instance;
                         NoteApp.Companion.showToast(context, R.string.toast_widget_deleted_note, false);
                         return;
                     }
@@ -62,7 +54,6 @@ public final class AppWidget extends AppWidgetProvider
                 }
                 case 911077579: {
                     if (action.equals("cn_widget_failure_clicked")) {
-                        NoteApp app = NoteApp.instance;
                         NoteApp.Companion.showToast(context, R.string.toast_widget_failure_note, false);
                         return;
                     }
