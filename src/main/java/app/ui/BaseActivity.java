@@ -302,26 +302,26 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final void setSystemUiTheme(@NonNull ThemeMode themeMode) {
         this.theme = themeMode;
-        Object view = getWindow().getDecorView();
-        int options = ((View)view).getSystemUiVisibility();
+        View view = getWindow().getDecorView();
+        int options = view.getSystemUiVisibility();
 
-        // LIGHT keeps bit 8192 set and DARK keeps it clear; when the bit already matches, the view
-        // is left untouched.
-        if (8192 == (options & 8192)) {
+        // LIGHT keeps the light status bar flag set and DARK keeps it clear; when the flag already
+        // matches, the view is left untouched.
+        if ((options & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) {
             if (themeMode == ThemeMode.LIGHT) {
                 return;
             }
 
-            options &= ~8192;
+            options &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
             if (themeMode == ThemeMode.DARK) {
                 return;
             }
 
-            options |= 8192;
+            options |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
 
-        ((View)view).setSystemUiVisibility(options);
+        view.setSystemUiVisibility(options);
     }
 
     public final void startActivityWithTransition(@NonNull Intent intent, @Nullable TransitionType transitionType) {

@@ -259,9 +259,9 @@ public final class NoteColor {
             } else {
                 int red = Color.red(color);
                 int green = Color.green(color);
-                // Weighted brightness above 186 gets black text (0xFF000000), otherwise white
-                // (-1). White 255,255,255 weighs 255, so its text is black.
-                int colorOn = Color.blue(color) * 0.114 + green * 0.587 + red * 0.299 > 186.0 ? -16777216 : -1;
+                // Weighted brightness above 186 gets black text, otherwise white. White
+                // 255,255,255 weighs 255, so its text is black.
+                int colorOn = Color.blue(color) * 0.114 + green * 0.587 + red * 0.299 > 186.0 ? Color.BLACK : Color.WHITE;
                 NoteUtilsKt.lighten(color);
                 // 756 is 0x2F4: light is lightened primary, accent is darkened primary, shadow is
                 // darkened accent and kept, secondary equals accent, text is the computed contrast

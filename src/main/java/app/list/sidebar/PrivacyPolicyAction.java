@@ -27,7 +27,7 @@ public final class PrivacyPolicyAction extends Lambda implements Function0 {
       // thrown.
       try {
          ListModeCallbacks bridge = presenter.bridge;
-         Intent intent = new Intent("android.intent.action.VIEW", uri);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
          bridge.startIntent(intent);
       } catch (Throwable error) {
          ErrorReporter.report(error);

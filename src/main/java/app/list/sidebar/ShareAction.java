@@ -26,11 +26,11 @@ public final class ShareAction extends Lambda implements Function0 {
    public final Unit invoke() {
       Intent intent = new Intent();
       Context context = this.context;
-      intent.setAction("android.intent.action.SEND");
+      intent.setAction(Intent.ACTION_SEND);
       intent.setType("text/plain");
-      intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
+      intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
       // The store link is built from the running package name.
-      intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name) + "\n" + context.getString(R.string.app_desc) + "\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
+      intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + "\n" + context.getString(R.string.app_desc) + "\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n");
       // Wrapping in a chooser shows the picker every time and does not use a saved default app.
       intent = Intent.createChooser(intent, context.getString(R.string.sidebar_action_share));
       ListModeCallbacks bridge = this.presenter.bridge;

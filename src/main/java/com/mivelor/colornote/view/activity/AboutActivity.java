@@ -65,7 +65,7 @@ public final class AboutActivity extends BaseActivity {
                 // Any exception from startActivity is swallowed, so a device with no app able to
                 // view the link just does nothing.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy/policy/v2")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy/policy/v2")));
                 } catch (Exception e) {
                 }
             }

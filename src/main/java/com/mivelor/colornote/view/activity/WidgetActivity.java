@@ -151,13 +151,13 @@ public final class WidgetActivity extends BaseActivity {
                         spacer.setLayoutParams(layoutParams);
                         // Result is set to canceled first so that leaving early (no id, back
                         // press, failed snapshot) tells the launcher not to place the widget.
-                        this.setResult(0);
+                        this.setResult(RESULT_CANCELED);
                         final Intent intent = this.getIntent();
                         int widgetId = 0;
                         if (intent != null) {
                             Bundle extras = intent.getExtras();
                             if (extras != null) {
-                                widgetId = extras.getInt("appWidgetId", 0);
+                                widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
                             }
                         }
                         this.appWidgetId = widgetId;
@@ -209,10 +209,10 @@ public final class WidgetActivity extends BaseActivity {
                         final AppWidgetManager instance = AppWidgetManager.getInstance(context);
                         AppWidget.WidgetUpdater.updateWidget(context, instance, WidgetActivity.this.appWidgetId);
                         final Intent intent = new Intent();
-                        intent.putExtra("appWidgetId", WidgetActivity.this.appWidgetId);
+                        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WidgetActivity.this.appWidgetId);
                         // An OK result carrying the widget id is what tells the launcher to keep
                         // the newly placed widget.
-                        WidgetActivity.this.setResult(-1, intent);
+                        WidgetActivity.this.setResult(RESULT_OK, intent);
                     }
                     else {
                         NoteApp.Companion.showToast(context, R.string.toast_failed_create_widget, false);

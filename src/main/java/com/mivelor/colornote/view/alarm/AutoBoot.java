@@ -21,7 +21,7 @@ public final class AutoBoot extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
-        if(Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
+        if(Intrinsics.areEqual(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
             ArrayList<Note> notes = Database.Companion.getAllUserNotes();
             for(Note note : notes) {
                 // Alarms whose time has already passed are skipped rather than fired late.

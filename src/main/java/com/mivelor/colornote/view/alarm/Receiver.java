@@ -17,7 +17,7 @@ public final class Receiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // A missing extra reads as 0, and ids of 0 or below are ignored.
-        long noteId = intent.getLongExtra("extra_note_id", (long)0);
+        long noteId = intent.getLongExtra("extra_note_id", 0L);
         if(noteId > 0L) {
             Note note = Database.Companion.getNote().loadByRowId(noteId);
             // The note may have been deleted since the alarm was set, so a missing row shows

@@ -24,8 +24,8 @@ public final class CustomRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        // Action 0 is ACTION_DOWN, so the listener fires once per gesture, not on every move.
-        if(event.getAction() == 0) {
+        // Only ACTION_DOWN is checked, so the listener fires once per gesture, not on every move.
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             View child = findChildViewUnder(event.getX(), event.getY());
             if (child == null) {
                 OnBlankTouchedListener listener = this.blankTouchedListener;

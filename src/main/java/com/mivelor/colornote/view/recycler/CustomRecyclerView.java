@@ -22,7 +22,7 @@ public final class CustomRecyclerView extends RecyclerView
     public final boolean dispatchTouchEvent(final MotionEvent motionEvent) {
         // Only ACTION_DOWN is checked, so a gesture triggers the blank-touch callback at most
         // once.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final float x = motionEvent.getX();
             final float y = motionEvent.getY();
             final int childCount = getChildCount();

@@ -42,23 +42,13 @@ public final class AppWidget extends AppWidgetProvider
     public final void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
         if (action != null) {
-            // The hashCode switch only narrows the choice; equals confirms the action, since
-            // different strings can share a hash.
-            switch (action.hashCode()) {
-                case 249032794: {
-                    if (action.equals("cn_widget_deleted_clicked")) {
-                        NoteApp.Companion.showToast(context, R.string.toast_widget_deleted_note, false);
-                        return;
-                    }
-                    break;
-                }
-                case 911077579: {
-                    if (action.equals("cn_widget_failure_clicked")) {
-                        NoteApp.Companion.showToast(context, R.string.toast_widget_failure_note, false);
-                        return;
-                    }
-                    break;
-                }
+            switch (action) {
+                case "cn_widget_deleted_clicked":
+                    NoteApp.Companion.showToast(context, R.string.toast_widget_deleted_note, false);
+                    return;
+                case "cn_widget_failure_clicked":
+                    NoteApp.Companion.showToast(context, R.string.toast_widget_failure_note, false);
+                    return;
             }
         }
         // Every other action, including standard widget broadcasts, goes to AppWidgetProvider so

@@ -117,7 +117,7 @@ public final class ConfigureActivity extends BaseActivity {
         if (extras != null) {
             // With no extras the id stays at its default of 0, which equals INVALID_APPWIDGET_ID
             // and ends the activity.
-            widgetId = extras.getInt("appWidgetId", 0);
+            widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         }
         // Without a valid widget id there is nothing to configure.
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -195,7 +195,7 @@ public final class ConfigureActivity extends BaseActivity {
                     Intrinsics.checkExpressionValueIsNotNull(appWidgetManager, "AppWidgetManager.getInstance(context)");
                     AppWidget.WidgetUpdater.updateWidget(context, appWidgetManager, ConfigureActivity.getWidgetId(ConfigureActivity.this));
                     Intent intent = new Intent();
-                    intent.putExtra("appWidgetId", ConfigureActivity.getWidgetId(ConfigureActivity.this));
+                    intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ConfigureActivity.getWidgetId(ConfigureActivity.this));
                     // RESULT_OK must carry the widget id in the extras for the host to keep the
                     // widget.
                     ConfigureActivity.this.setResult(RESULT_OK, intent);

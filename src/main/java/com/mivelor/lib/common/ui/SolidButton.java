@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -74,41 +75,40 @@ public final class SolidButton extends LinearLayout {
                     attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SolidButton, 0, 0);
                     // Colours not set in XML fall back to green or blue-grey backgrounds with
                     // white text.
-                    this.enabledBackgroundColor = attributes.getColor(7, UiScheduler.getColor(context, R.color.md_green_500));
-                    this.enabledTextColor = attributes.getColor(8, UiScheduler.getColor(context, R.color.white));
-                    this.disabledBackgroundColor = attributes.getColor(5, UiScheduler.getColor(context, R.color.md_blue_grey_100));
-                    this.disabledTextColor = attributes.getColor(6, UiScheduler.getColor(context, R.color.white));
+                    this.enabledBackgroundColor = attributes.getColor(R.styleable.SolidButton_solidOnBackground, UiScheduler.getColor(context, R.color.md_green_500));
+                    this.enabledTextColor = attributes.getColor(R.styleable.SolidButton_solidOnText, UiScheduler.getColor(context, R.color.white));
+                    this.disabledBackgroundColor = attributes.getColor(R.styleable.SolidButton_solidOffBackground, UiScheduler.getColor(context, R.color.md_blue_grey_100));
+                    this.disabledTextColor = attributes.getColor(R.styleable.SolidButton_solidOffText, UiScheduler.getColor(context, R.color.white));
                     // A custom font is optional; failures are reported and ignored.
                     try {
-                        int resourceId = attributes.getResourceId(1, 0);
+                        int resourceId = attributes.getResourceId(R.styleable.SolidButton_solidButtonFont, 0);
                         if (resourceId > 0) {
                             ((SemiBoldTextView) this.binding.text).setTypeface(ResourcesCompat.getFont(getContext(), resourceId));
                         }
                     } catch (Throwable error) {
                         ErrorReporter.report(error);
                     }
-                    ((SemiBoldTextView) this.binding.text).setAllCaps(attributes.getBoolean(0, false));
-                    // Size 0 in setTextSize is COMPLEX_UNIT_PX, so the dimension is applied in raw
-                    // pixels as returned by getDimension.
-                    float dimension = attributes.getDimension(10, context.getResources().getDimension(R.dimen.button_text_size));
-                    ((SemiBoldTextView) this.binding.text).setTextSize(0, dimension);
-                    int resourceId2 = attributes.getResourceId(4, 0);
+                    ((SemiBoldTextView) this.binding.text).setAllCaps(attributes.getBoolean(R.styleable.SolidButton_solidAllCaps, false));
+                    // The dimension is applied in raw pixels as returned by getDimension.
+                    float dimension = attributes.getDimension(R.styleable.SolidButton_solidTextSize, context.getResources().getDimension(R.dimen.button_text_size));
+                    ((SemiBoldTextView) this.binding.text).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
+                    int resourceId2 = attributes.getResourceId(R.styleable.SolidButton_solidLabel, 0);
                     if (resourceId2 != 0) {
                         String string = context.getString(resourceId2);
                         setText(string);
                     }
-                    int resourceId3 = attributes.getResourceId(3, 0);
+                    int resourceId3 = attributes.getResourceId(R.styleable.SolidButton_solidIcon, 0);
                     if (resourceId3 != 0) {
                         setIcon(AppCompatResources.getDrawable(context, resourceId3));
                     }
-                    if (attributes.getBoolean(9, false)) {
+                    if (attributes.getBoolean(R.styleable.SolidButton_solidRounded, false)) {
                         ((LinearLayoutCompat) this.binding.root).setBackgroundResource(R.drawable.ripple_base_solid_button_rounded);
                     } else {
                         ((LinearLayoutCompat) this.binding.root).setBackgroundResource(R.drawable.ripple_base_solid_button);
                     }
                     // The initial state defaults to enabled; the matching pair of stored colours
                     // is applied to the background and text.
-                    if (attributes.getBoolean(2, true)) {
+                    if (attributes.getBoolean(R.styleable.SolidButton_solidEnabled, true)) {
                         this.enabled = true;
                         InflateSolidButtonBinding views = this.binding;
                         LinearLayoutCompat root = (LinearLayoutCompat) views.root;

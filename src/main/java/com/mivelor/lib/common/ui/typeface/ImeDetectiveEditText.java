@@ -35,7 +35,7 @@ public final class ImeDetectiveEditText extends AppCompatEditText {
             attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImeDetectiveEditText, R.attr.editTextStyle, 0);
             FontWeight style = FontWeight.REGULAR;
             // The attribute holds a weight value; unset defaults to the regular value.
-            int value = attributes.getInt(0, style.getValue());
+            int value = attributes.getInt(R.styleable.ImeDetectiveEditText_fontWeight, style.getValue());
             TypefaceManager typefaceManager = TypefaceManager.Companion.getInstance();
             // Unknown values fall back to the regular weight.
             FontWeight weight = FontWeight.LIGHT;
