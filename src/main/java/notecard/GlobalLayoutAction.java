@@ -39,13 +39,13 @@ public final class GlobalLayoutAction extends Lambda implements Function0 {
     public final Object invoke() {
         Number minHeight;
         Resources resources = context.getResources();
-        int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.note_card_banner_height);
-        int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.note_card_padding_height);
-        // Line height and column count both come from the card's layout mode, so one mode change
+        int bannerHeight = resources.getDimensionPixelSize(R.dimen.note_card_banner_height);
+        int paddingHeight = resources.getDimensionPixelSize(R.dimen.note_card_padding_height);
+        // Line height and line count both come from the card's layout mode, so one mode change
         // moves the grid height formula.
         int lineHeight = NoteCardView.SizeCalculator.getLineHeightPixels(context, card.type);
 
-        int columnCount = NoteCardView.SizeCalculator.getColumnCount(card.type);
+        int lineCount = NoteCardView.SizeCalculator.getLineCount(card.type);
         LayoutMode layoutMode = card.type;
         View backgroundView = NoteCardView.backgroundOf(card);
         // Line modes use a fixed resource height; grid modes use the greater of line-derived
@@ -60,10 +60,10 @@ public final class GlobalLayoutAction extends Lambda implements Function0 {
             case GRID_LARGE:
             case GRID_SMALL:
             case GRID_WIDGET:
-                // E.g. GRID_SMALL with 5 columns, 20 px lines, 30 px banner and 10 px padding
+                // E.g. GRID_SMALL with 5 lines, 20 px lines, 30 px banner and 10 px padding
                 // gives 140, raised to the width if that is larger.
                 minHeight = Integer.valueOf(Math.max(
-                        (columnCount * lineHeight) + dimensionPixelSize + dimensionPixelSize2,
+                        (lineCount * lineHeight) + bannerHeight + paddingHeight,
                         NoteCardView.backgroundOf(card).getWidth()
                 ));
                 break;

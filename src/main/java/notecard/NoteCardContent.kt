@@ -25,7 +25,7 @@ class NoteCardContent(note: Note, type: LayoutMode, context: Context) : LinearLa
         orientation = VERTICAL
         val lineHeight = NoteCardView.SizeCalculator.getLineHeightPixels(context, type).toFloat()
         val textSize = lineHeight * 0.6f
-        var count = NoteCardView.SizeCalculator.getColumnCount(type)
+        var count = NoteCardView.SizeCalculator.getLineCount(type)
         if (note.title.isNotEmpty()) {
             addLine(title, note.title, textSize, true)
             count--

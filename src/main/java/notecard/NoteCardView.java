@@ -123,7 +123,6 @@ public final class NoteCardView extends CardView implements NoteCardActions {
         layoutParams.height = sizePixels;
         layoutParams.width = sizePixels;
 
-        Resources resources2 = this.getResources();
         int pinnedSizeRes;
         switch (type) {
             case LINE_LARGE:
@@ -138,10 +137,10 @@ public final class NoteCardView extends CardView implements NoteCardActions {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        int sizePixels2 = (int) resources2.getDimension(pinnedSizeRes);
-        ViewGroup.LayoutParams layoutParams2 = this.getPinned().getLayoutParams();
-        layoutParams2.height = sizePixels2;
-        layoutParams2.width = sizePixels2;
+        int pinnedSizePixels = (int) resources.getDimension(pinnedSizeRes);
+        ViewGroup.LayoutParams pinnedLayoutParams = this.getPinned().getLayoutParams();
+        pinnedLayoutParams.height = pinnedSizePixels;
+        pinnedLayoutParams.width = pinnedSizePixels;
 
         // Only GRID_LARGE lifts the pinned icon by 3 dp; every other mode resets it to 0.
         this.getPinned().setTranslationY(type == LayoutMode.GRID_LARGE ? -UiScheduler.dpToPx(context, 3f) : 0f);
@@ -292,8 +291,8 @@ public final class NoteCardView extends CardView implements NoteCardActions {
      * Takes an ARGB int and applies the matching palette to banner, background, picked icon and
      * text.
      */
-    private final void setColor(int i) {
-        NoteColor noteColor = NoteColor.Resolver.fromArgb(i);
+    private final void setColor(int color) {
+        NoteColor noteColor = NoteColor.Resolver.fromArgb(color);
         getBanner().setBackgroundColor(noteColor.accent);
         getBackgroundView().setBackgroundColor(noteColor.light);
         // On light backgrounds (luminance above 0.667) the picked icon takes the text color for
@@ -336,7 +335,7 @@ public final class NoteCardView extends CardView implements NoteCardActions {
          * Number of lines a card of each mode is sized for, used in the grid minimum height
          * formula.
          */
-        public static final int getColumnCount(LayoutMode layoutMode) {
+        public static final int getLineCount(LayoutMode layoutMode) {
             Intrinsics.checkNotNullParameter(layoutMode, "type");
             switch (layoutMode) {
                 case LINE_LARGE:

@@ -91,9 +91,7 @@ public final class NoteUtilsKt {
             top = top + '\n';
         }
 
-        Iterable tasks1 = note.getTasks();
-        Intrinsics.checkNotNullExpressionValue(tasks1, "tasks");
-        Iterator iterator = tasks1.iterator();
+        Iterator iterator = tasks.iterator();
 
         while (iterator.hasNext()) {
             Task task = (Task) iterator.next();

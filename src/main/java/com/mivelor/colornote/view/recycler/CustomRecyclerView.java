@@ -42,9 +42,9 @@ public final class CustomRecyclerView extends RecyclerView
                 }
             }
             if (touchedChild == null) {
-                final BlankTouchListener blankTouchListener2 = this.blankTouchListener;
-                if (blankTouchListener2 != null) {
-                    blankTouchListener2.onBlankTouched();
+                final BlankTouchListener listener = this.blankTouchListener;
+                if (listener != null) {
+                    listener.onBlankTouched();
                 }
             }
         }

@@ -86,9 +86,7 @@ public final class ConfigureActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = widget_config_snapshot.getLayoutParams();
         layoutParams.width = cardWidth;
         layoutParams.height = cardHeight;
-        LinearLayout widget_config_snapshot2 = (LinearLayout) _$_findCachedViewById(R.id.widget_config_snapshot);
-        Intrinsics.checkExpressionValueIsNotNull(widget_config_snapshot2, "widget_config_snapshot");
-        widget_config_snapshot2.setLayoutParams(layoutParams);
+        widget_config_snapshot.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -108,9 +106,7 @@ public final class ConfigureActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = widget_config_root_layout.getLayoutParams();
         layoutParams.width = customWidth;
         layoutParams.height = customHeight;
-        CardView widget_config_root_layout2 = (CardView) _$_findCachedViewById(R.id.widget_config_root_layout);
-        Intrinsics.checkExpressionValueIsNotNull(widget_config_root_layout2, "widget_config_root_layout");
-        widget_config_root_layout2.setLayoutParams(layoutParams);
+        widget_config_root_layout.setLayoutParams(layoutParams);
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle extras = intent.getExtras();
@@ -140,20 +136,14 @@ public final class ConfigureActivity extends BaseActivity {
                 UiScheduler.post(new NoteSelectedEvent(note));
                 return Unit.INSTANCE;
             });
-            CustomRecyclerView widget_config_list_recycler2 = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler2, "widget_config_list_recycler");
             NoteListAdapter noteListAdapter = listAdapter;
             if (noteListAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mListAdapter");
             }
-            widget_config_list_recycler2.setAdapter(noteListAdapter);
-            ((CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler)).setHasFixedSize(true);
-            CustomRecyclerView widget_config_list_recycler3 = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler3, "widget_config_list_recycler");
-            widget_config_list_recycler3.setItemAnimator(new DefaultItemAnimator());
-            CustomRecyclerView widget_config_list_recycler4 = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler4, "widget_config_list_recycler");
-            widget_config_list_recycler4.setLayoutManager(new GridLayoutManager(this, 2));
+            widget_config_list_recycler.setAdapter(noteListAdapter);
+            widget_config_list_recycler.setHasFixedSize(true);
+            widget_config_list_recycler.setItemAnimator(new DefaultItemAnimator());
+            widget_config_list_recycler.setLayoutManager(new GridLayoutManager(this, 2));
             // Notes are fed in from a background thread so the grid fills gradually instead of all
             // at once.
             Executors.newCachedThreadPool().execute(new NotePoster(this, notes));
@@ -161,12 +151,12 @@ public final class ConfigureActivity extends BaseActivity {
             // the widget card shape.
             resizeSnapshotLayout();
         } else {
-            CustomRecyclerView widget_config_list_recycler5 = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler5, "widget_config_list_recycler");
-            widget_config_list_recycler5.setVisibility(View.GONE);
-            LinearLayout widget_config_list_empty2 = (LinearLayout) _$_findCachedViewById(R.id.widget_config_list_empty);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_empty2, "widget_config_list_empty");
-            widget_config_list_empty2.setVisibility(View.VISIBLE);
+            CustomRecyclerView widget_config_list_recycler = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
+            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler, "widget_config_list_recycler");
+            widget_config_list_recycler.setVisibility(View.GONE);
+            LinearLayout widget_config_list_empty = (LinearLayout) _$_findCachedViewById(R.id.widget_config_list_empty);
+            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_empty, "widget_config_list_empty");
+            widget_config_list_empty.setVisibility(View.VISIBLE);
         }
     }
 

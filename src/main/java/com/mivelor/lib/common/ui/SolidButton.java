@@ -92,14 +92,14 @@ public final class SolidButton extends LinearLayout {
                     // The dimension is applied in raw pixels as returned by getDimension.
                     float dimension = attributes.getDimension(R.styleable.SolidButton_solidTextSize, context.getResources().getDimension(R.dimen.button_text_size));
                     ((SemiBoldTextView) this.binding.text).setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
-                    int resourceId2 = attributes.getResourceId(R.styleable.SolidButton_solidLabel, 0);
-                    if (resourceId2 != 0) {
-                        String string = context.getString(resourceId2);
+                    int labelRes = attributes.getResourceId(R.styleable.SolidButton_solidLabel, 0);
+                    if (labelRes != 0) {
+                        String string = context.getString(labelRes);
                         setText(string);
                     }
-                    int resourceId3 = attributes.getResourceId(R.styleable.SolidButton_solidIcon, 0);
-                    if (resourceId3 != 0) {
-                        setIcon(AppCompatResources.getDrawable(context, resourceId3));
+                    int iconRes = attributes.getResourceId(R.styleable.SolidButton_solidIcon, 0);
+                    if (iconRes != 0) {
+                        setIcon(AppCompatResources.getDrawable(context, iconRes));
                     }
                     if (attributes.getBoolean(R.styleable.SolidButton_solidRounded, false)) {
                         ((LinearLayoutCompat) this.binding.root).setBackgroundResource(R.drawable.ripple_base_solid_button_rounded);
@@ -117,8 +117,8 @@ public final class SolidButton extends LinearLayout {
                     } else {
                         this.enabled = false;
                         InflateSolidButtonBinding views = this.binding;
-                        LinearLayoutCompat root2 = (LinearLayoutCompat) views.root;
-                        tintBackground(root2, this.disabledBackgroundColor);
+                        LinearLayoutCompat root = (LinearLayoutCompat) views.root;
+                        tintBackground(root, this.disabledBackgroundColor);
                         ((SemiBoldTextView) views.text).setTextColor(this.disabledTextColor);
                     }
                     // Returning here skips the missing-view exception below while still running
@@ -188,10 +188,9 @@ public final class SolidButton extends LinearLayout {
         }
         InflateSolidButtonBinding views = this.binding;
         SemiBoldTextView text = (SemiBoldTextView) views.text;
-        Context context2 = text.getContext();
-        text.setTextColor(UiScheduler.getColor(context2, colorRes));
+        text.setTextColor(UiScheduler.getColor(context, colorRes));
         AppCompatImageView icon = (AppCompatImageView) views.icon;
-        ViewUtils.setTint(icon, UiScheduler.getColor(context2, colorRes));
+        ViewUtils.setTint(icon, UiScheduler.getColor(context, colorRes));
     }
 
     public final void setEnabledBackgroundColor(@ColorRes int colorRes) {
@@ -210,10 +209,9 @@ public final class SolidButton extends LinearLayout {
         if (this.enabled) {
             InflateSolidButtonBinding views = this.binding;
             SemiBoldTextView text = (SemiBoldTextView) views.text;
-            Context context2 = text.getContext();
-            text.setTextColor(UiScheduler.getColor(context2, colorRes));
+            text.setTextColor(UiScheduler.getColor(context, colorRes));
             AppCompatImageView icon = (AppCompatImageView) views.icon;
-            ViewUtils.setTint(icon, UiScheduler.getColor(context2, colorRes));
+            ViewUtils.setTint(icon, UiScheduler.getColor(context, colorRes));
         }
     }
 

@@ -301,9 +301,7 @@ public final class ConversationActivity extends AppCompatActivity {
             return;
         }
 
-        Window window2 = getWindow();
-        Intrinsics.checkNotNullExpressionValue(window2, "window");
-        final View decorView = window2.getDecorView();
+        final View decorView = window.getDecorView();
         int flags = decorView.getSystemUiVisibility();
         switch (themeMode) {
             case LIGHT:

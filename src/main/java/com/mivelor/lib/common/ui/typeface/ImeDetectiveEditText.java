@@ -72,8 +72,7 @@ public final class ImeDetectiveEditText extends AppCompatEditText {
             Context context = getContext();
             int color = UiScheduler.getColor(context, colorRes);
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{color, color});
-            Context context2 = getContext();
-            gradientDrawable.setSize(UiScheduler.dpToPx(context2, 2.0f), (int) getTextSize());
+            gradientDrawable.setSize(UiScheduler.dpToPx(context, 2.0f), (int) getTextSize());
             setTextCursorDrawable(gradientDrawable);
         }
     }
