@@ -43,5 +43,5 @@ public interface Reporter {
 
     boolean isEnabled();
 
-    void setSessionDetails(SessionDetails operation);
+    void setSessionDetails(SessionDetails sessionDetails);
 }

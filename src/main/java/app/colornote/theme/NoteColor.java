@@ -225,8 +225,8 @@ public final class NoteColor {
         if (mapCapacity < 16) mapCapacity = 16;
         LinkedHashMap<Integer, NoteColor> destination =
                 new LinkedHashMap<Integer, NoteColor>(mapCapacity);
-        for (NoteColor NoteColor : colors) {
-            destination.put(NoteColor.primary, NoteColor);
+        for (NoteColor color : colors) {
+            destination.put(color.primary, color);
         }
 
         colorsByPrimary = destination;
@@ -253,9 +253,9 @@ public final class NoteColor {
             if (color == 0) {
                 return defaultColor;
             } else if (colorsByPrimary.keySet().contains(color)) {
-                NoteColor NoteColor = (NoteColor) colorsByPrimary.get(color);
+                NoteColor found = colorsByPrimary.get(color);
                 // Falls back to the default if the key maps to null.
-                return NoteColor == null ? defaultColor : NoteColor;
+                return found == null ? defaultColor : found;
             } else {
                 int red = Color.red(color);
                 int green = Color.green(color);

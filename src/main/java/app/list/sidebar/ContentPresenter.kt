@@ -77,13 +77,13 @@ class ContentPresenter(val binding: ContentBinding, bridge: ListActivity.ActionC
             note.picked = true
             pickedNotes.add(note)
         }
-        val pSize = pickedNotes.size
+        val pickedCount = pickedNotes.size
         val allPinned = pickedNotes.all { it.pinned }
         val allDone = pickedNotes.all { it.completed }
-        bridge.onPickingChanged(pSize, allPinned, allDone)
+        bridge.onPickingChanged(pickedCount, allPinned, allDone)
         // Once the last picked note is unpicked, the fab state goes back to false and the fab
         // returns.
-        if (pSize == 0) {
+        if (pickedCount == 0) {
             setFabShown(false)
         }
     }

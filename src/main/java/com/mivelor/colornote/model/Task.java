@@ -59,9 +59,9 @@ public final class Task {
         this.completed = completed;
     }
 
-    public final void setContent(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.content = str;
+    public final void setContent(String content) {
+        Intrinsics.checkNotNullParameter(content, "content");
+        this.content = content;
     }
 
     public final void setPosition(int position) {

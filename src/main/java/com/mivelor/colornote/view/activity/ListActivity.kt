@@ -306,18 +306,18 @@ class ListActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
             cardLayout = next
             actionbar.binding.actionbarLayoutIcon.setImageResource(actionbar.bridge.cardLayout.iconRes)
 
-            val laytoutMode = content.bridge.cardLayout
+            val layoutMode = content.bridge.cardLayout
             val context = content.binding.root.context
             // Line layouts use a single column, while large grid cards use 2 columns and small
             // ones 3.
-            val manager = when (laytoutMode) {
+            val manager = when (layoutMode) {
                 LayoutMode.LINE_LARGE, LayoutMode.LINE_SMALL, LayoutMode.GRID_WIDGET ->
                     LinearLayoutManager(context)
                 LayoutMode.GRID_LARGE -> GridLayoutManager(context, 2)
                 LayoutMode.GRID_SMALL -> GridLayoutManager(context, 3)
             }
             content.binding.contentRecycler.layoutManager = manager
-            content.notes.layout = laytoutMode
+            content.notes.layout = layoutMode
             content.notes.refreshItems()
 
             // The new layout is saved only after the view has switched, under the same key that

@@ -213,22 +213,22 @@ class NoteActivity : BaseActivity(), ColorChooserDialog.ColorCallback {
 
     fun applyNoteColor() {
         // Note's background
-        val ns = NoteUtilsKt.noteColor(note)
+        val noteColor = NoteUtilsKt.noteColor(note)
         // Calculate color style
         setSystemUiTheme(
-            if (NoteUtilsKt.luminance(ns.accent) > 0.667f)
+            if (NoteUtilsKt.luminance(noteColor.accent) > 0.667f)
                 ThemeMode.DARK
             else
                 ThemeMode.LIGHT
         )
         // Status bar
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = ns.accent
+        window.statusBarColor = noteColor.accent
         // Root view
-        binding.root.setBackgroundColor(ns.light)
+        binding.root.setBackgroundColor(noteColor.light)
         // The decor view is painted too, so no area outside the root layout shows a different
         // color, for example during window transitions.
-        window.decorView.setBackgroundColor(ns.light)
+        window.decorView.setBackgroundColor(noteColor.light)
     }
 
     // Color picker callback
