@@ -37,7 +37,7 @@ public final class GlobalLayoutAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Number minHeight;
+        int minHeight;
         Resources resources = context.getResources();
         int bannerHeight = resources.getDimensionPixelSize(R.dimen.note_card_banner_height);
         int paddingHeight = resources.getDimensionPixelSize(R.dimen.note_card_padding_height);
@@ -52,25 +52,25 @@ public final class GlobalLayoutAction extends Lambda implements Function0 {
         // height and the background's width, so a grid card is never shorter than it is wide.
         switch (layoutMode) {
             case LINE_LARGE:
-                minHeight = Float.valueOf(card.getResources().getDimension(R.dimen.large_line_note_min_height));
+                minHeight = (int) card.getResources().getDimension(R.dimen.large_line_note_min_height);
                 break;
             case LINE_SMALL:
-                minHeight = Float.valueOf(card.getResources().getDimension(R.dimen.small_line_note_min_height));
+                minHeight = (int) card.getResources().getDimension(R.dimen.small_line_note_min_height);
                 break;
             case GRID_LARGE:
             case GRID_SMALL:
             case GRID_WIDGET:
                 // E.g. GRID_SMALL with 5 lines, 20 px lines, 30 px banner and 10 px padding
                 // gives 140, raised to the width if that is larger.
-                minHeight = Integer.valueOf(Math.max(
+                minHeight = Math.max(
                         (lineCount * lineHeight) + bannerHeight + paddingHeight,
                         NoteCardView.backgroundOf(card).getWidth()
-                ));
+                );
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        backgroundView.setMinimumHeight(minHeight.intValue());
+        backgroundView.setMinimumHeight(minHeight);
 
         ViewGroup currentBackgroundView = NoteCardView.backgroundOf(card);
         LayoutFinishedAction layoutFinishedAction = new LayoutFinishedAction(card);

@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -69,14 +68,13 @@ public final class NoteUtilsKt {
             // whole.
             if (noteContent.length() > 10) {
                 noteContent = noteContent.substring(0, 9);
-                Intrinsics.checkNotNullExpressionValue(noteContent, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 noteContent = noteContent + "...";
             }
         } else {
             noteContent = "null";
         }
 
-        String top = note.getClass().getSimpleName() + String.format("#%X", Arrays.copyOf(new Object[]{note.hashCode()}, 1));
+        String top = note.getClass().getSimpleName() + String.format("#%X", note.hashCode());
         Long id = note.getId();
 
         boolean pinned = note.getPinned();
@@ -100,7 +98,6 @@ public final class NoteUtilsKt {
             // Task content is read without a null check, unlike note content.
             if (content.length() > 10) {
                 content = content.substring(0, 9);
-                Intrinsics.checkNotNullExpressionValue(content, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 content = content + "...";
             }
 

@@ -21,14 +21,11 @@ public final class PrivacyPolicyAction extends Lambda implements Function0 {
    @Override
    public final Unit invoke() {
       Uri uri = Uri.parse("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/user%2Fdoc%2Fprivacy.policy.html?alt=media");
-      SidebarPresenter presenter = this.presenter;
 
       // Any failure while starting the viewer, such as no app able to open it, is reported and not
       // thrown.
       try {
-         ListModeCallbacks bridge = presenter.bridge;
-         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-         bridge.startIntent(intent);
+         this.presenter.bridge.startIntent(new Intent(Intent.ACTION_VIEW, uri));
       } catch (Throwable error) {
          ErrorReporter.report(error);
       }

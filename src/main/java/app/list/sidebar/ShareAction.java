@@ -25,7 +25,6 @@ public final class ShareAction extends Lambda implements Function0 {
    @Override
    public final Unit invoke() {
       Intent intent = new Intent();
-      Context context = this.context;
       intent.setAction(Intent.ACTION_SEND);
       intent.setType("text/plain");
       intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));

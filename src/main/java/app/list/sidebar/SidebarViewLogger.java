@@ -20,7 +20,7 @@ public final class SidebarViewLogger extends Lambda implements Function1 {
    @Override
    public final Unit invoke(Object event) {
       Analytics.EventBuilder builder = (Analytics.EventBuilder) event;
-      Intrinsics.checkNotNullParameter(builder, "$this$logEvent");
+      Intrinsics.checkNotNullParameter(builder, "builder");
       builder.record(Analytics.EventSize.TINY_PAGE_VIEW, "sidebar");
       return Unit.INSTANCE;
    }

@@ -1,6 +1,5 @@
 package com.mivelor.colornote.model;
 
-import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -9,7 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cardactions.NoteCardActions;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
 
 import com.google.gson.stream.JsonWriter;
 
@@ -261,18 +259,11 @@ public class Note {
             Gson gson = new Gson();
             Type listOfTasks = tasks.getClass();
             StringWriter writer = new StringWriter();
-            try {
-                if (false) {
-                    throw (IOException) null;
-                }
-                JsonWriter jsonWriter = new JsonWriter(writer);
-                jsonWriter.setHtmlSafe(gson.htmlSafe());
-                jsonWriter.setLenient(false);
-                jsonWriter.setSerializeNulls(false);
-                gson.toJson(tasks, listOfTasks, jsonWriter);
-            } catch (IOException e) {
-                throw new JsonIOException((Throwable) e);
-            }
+            JsonWriter jsonWriter = new JsonWriter(writer);
+            jsonWriter.setHtmlSafe(gson.htmlSafe());
+            jsonWriter.setLenient(false);
+            jsonWriter.setSerializeNulls(false);
+            gson.toJson(tasks, listOfTasks, jsonWriter);
             // task is replaced only after serialization succeeds, so a JsonIOException leaves the
             // previous value in place.
             task = writer.toString();

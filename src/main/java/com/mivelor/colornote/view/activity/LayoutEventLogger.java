@@ -26,16 +26,9 @@ public final class LayoutEventLogger extends Lambda implements Function1
     @Override
     public final Object invoke(final Object o) {
         final Analytics.EventBuilder builder = (Analytics.EventBuilder) o;
-        final Analytics.EventSize eventSize = Analytics.EventSize.TINY_USER_ACTION;
-        final StringBuilder sb = new StringBuilder();
-        sb.append("layout_");
-        String lowerCase = this.layoutType.name();
-        final Locale root = Locale.ROOT;
         // Locale.ROOT keeps the event name stable on devices whose locale changes case mapping,
         // such as Turkish dotted i.
-        lowerCase = lowerCase.toLowerCase(root);
-        sb.append(lowerCase);
-        builder.record(eventSize, sb.toString());
+        builder.record(Analytics.EventSize.TINY_USER_ACTION, "layout_" + this.layoutType.name().toLowerCase(Locale.ROOT));
         return Unit.INSTANCE;
     }
 }

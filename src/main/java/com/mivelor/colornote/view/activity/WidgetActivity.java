@@ -193,17 +193,16 @@ public final class WidgetActivity extends BaseActivity {
                 public final void onLayoutFinished() {
                     // The snapshot is taken only after layout finishes; capturing before that
                     // would give an image with no measured size.
-                    final File saveSnapshot = NoteUtilsKt.saveSnapshot((LinearLayoutCompat) WidgetActivity.this.binding.snapshot, ((NoteSelectedEvent) event).note);
+                    final File saveSnapshot = NoteUtilsKt.saveSnapshot(WidgetActivity.this.binding.snapshot, ((NoteSelectedEvent) event).note);
                     final Context context = activityContext;
                     if (saveSnapshot != null && saveSnapshot.exists()) {
-                        final int n3 = WidgetActivity.this.appWidgetId;
                         final String absolutePath = saveSnapshot.getAbsolutePath();
                         // Key format must match WidgetPathStore.getSnapshotPath and
                         // AppWidget.onDeleted, e.g. widget id 42 gives "appwidget_42".
                         final SharedPreferences.Editor edit = context.getSharedPreferences("com.mivelor.colornote.view.widget.AppWidget", 0).edit();
                         final StringBuilder sb = new StringBuilder();
                         sb.append("appwidget_");
-                        sb.append(n3);
+                        sb.append(WidgetActivity.this.appWidgetId);
                         edit.putString(sb.toString(), absolutePath);
                         edit.apply();
                         final AppWidgetManager instance = AppWidgetManager.getInstance(context);
@@ -222,19 +221,16 @@ public final class WidgetActivity extends BaseActivity {
                     ActivityUtils.finishActivity(WidgetActivity.this);
                 }
             });
-            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) this.binding.snapshot;
             // Clearing first keeps only one rendered note in the container, so a second selection
             // does not stack views into the snapshot.
-            linearLayoutCompat.removeAllViews();
-            linearLayoutCompat = (LinearLayoutCompat) this.binding.snapshot;
-            linearLayoutCompat.addView((View) layoutView);
+            this.binding.snapshot.removeAllViews();
+            this.binding.snapshot.addView(layoutView);
         }
     }
 
     @Override
     public final LinearLayoutCompat getContainer() {
-        final LinearLayoutCompat snapshot = (LinearLayoutCompat) this.binding.snapshot;
-        return snapshot;
+        return this.binding.snapshot;
     }
 
     public static final class WidgetPathStore

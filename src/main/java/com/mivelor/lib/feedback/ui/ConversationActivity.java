@@ -77,7 +77,6 @@ public final class ConversationActivity extends AppCompatActivity {
                         }
                     }
                 });
-                Intrinsics.checkNotNullExpressionValue(mask, "binding.ConversationEdit\u2026ode() }\n                }");
             } else {
                 ViewVisibilityUtils.hide(binding.editingMask);
             }
@@ -436,7 +435,6 @@ public final class ConversationActivity extends AppCompatActivity {
         }
 
         ConversationBinding binding = ConversationBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(binding, "LibFeedbackActivityConve\u2026g.inflate(layoutInflater)");
         setContentView(binding.getRoot());
 
         // Assigned before registering and setting up views, because setupViews and the event
