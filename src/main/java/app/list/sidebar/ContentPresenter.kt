@@ -35,8 +35,8 @@ class ContentPresenter(val binding: ContentBinding, bridge: ListActivity.ActionC
         binding.contentRecycler.adapter = notes
         notes.onNoteClick = { NoteClickHandler(this).invoke(it) }
         notes.onNoteSelect = { NoteLongClickHandler(this).invoke(it) }
-        binding.contentRecycler.setOnBlankTouchedListener(ScrollListener(this))
-        binding.contentFab.setOnClick { OnStartAction(this).invoke() }
+        binding.contentRecycler.setOnBlankTouchedListener(BlankTouchHandler(this))
+        binding.contentFab.setOnClick { NewNoteAction(this).invoke() }
         refresh()
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Delayed task that ends picking on the content presenter once the schedule fires.
  */
-public final class RefreshAction extends Lambda implements Function0 {
+public final class ClearPickedAction extends Lambda implements Function0 {
    public final ContentPresenter presenter;
 
-   public RefreshAction(ContentPresenter presenter) {
+   public ClearPickedAction(ContentPresenter presenter) {
       super(0);
       this.presenter = presenter;
    }

@@ -9,10 +9,10 @@ import util.UiScheduler;
  * Opens a new note first; only while the fab is shown does it schedule the end of picking 640 ms
  * later.
  */
-public final class OnStartAction extends Lambda implements Function0 {
+public final class NewNoteAction extends Lambda implements Function0 {
    public final ContentPresenter presenter;
 
-   public OnStartAction(ContentPresenter presenter) {
+   public NewNoteAction(ContentPresenter presenter) {
       super(0);
       this.presenter = presenter;
    }
@@ -21,7 +21,7 @@ public final class OnStartAction extends Lambda implements Function0 {
    public final Unit invoke() {
       this.presenter.bridge.openNewNote();
       if (this.presenter.fabShown) {
-         UiScheduler.postDelayed(640L, new RefreshAction(this.presenter));
+         UiScheduler.postDelayed(640L, new ClearPickedAction(this.presenter));
       }
 
       return Unit.INSTANCE;

@@ -5,10 +5,10 @@ import com.mivelor.colornote.view.recycler.CustomRecyclerView.BlankTouchListener
 /**
  * Touch on empty list space; it ends picking only while pick mode (fab shown) is on.
  */
-public final class ScrollListener implements BlankTouchListener {
+public final class BlankTouchHandler implements BlankTouchListener {
    public final ContentPresenter presenter;
 
-   public ScrollListener(ContentPresenter presenter) {
+   public BlankTouchHandler(ContentPresenter presenter) {
       this.presenter = presenter;
    }
 
