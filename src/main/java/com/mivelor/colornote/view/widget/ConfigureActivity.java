@@ -123,12 +123,12 @@ public final class ConfigureActivity extends BaseActivity {
         // Only notes of type NOTE are offered; with none, the empty view is shown instead of the
         // list.
         ArrayList<Note> notes = Database.Companion.getNotes(NoteSection.NOTE);
+        CustomRecyclerView widget_config_list_recycler = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
+        Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler, "widget_config_list_recycler");
+        LinearLayout widget_config_list_empty = (LinearLayout) _$_findCachedViewById(R.id.widget_config_list_empty);
+        Intrinsics.checkExpressionValueIsNotNull(widget_config_list_empty, "widget_config_list_empty");
         if (!notes.isEmpty()) {
-            CustomRecyclerView widget_config_list_recycler = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler, "widget_config_list_recycler");
             widget_config_list_recycler.setVisibility(View.VISIBLE);
-            LinearLayout widget_config_list_empty = (LinearLayout) _$_findCachedViewById(R.id.widget_config_list_empty);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_empty, "widget_config_list_empty");
             widget_config_list_empty.setVisibility(View.GONE);
             listAdapter = new NoteListAdapter(LayoutMode.GRID_WIDGET);
             // A tap on a note picks it for the widget.
@@ -151,11 +151,7 @@ public final class ConfigureActivity extends BaseActivity {
             // the widget card shape.
             resizeSnapshotLayout();
         } else {
-            CustomRecyclerView widget_config_list_recycler = (CustomRecyclerView) _$_findCachedViewById(R.id.widget_config_list_recycler);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_recycler, "widget_config_list_recycler");
             widget_config_list_recycler.setVisibility(View.GONE);
-            LinearLayout widget_config_list_empty = (LinearLayout) _$_findCachedViewById(R.id.widget_config_list_empty);
-            Intrinsics.checkExpressionValueIsNotNull(widget_config_list_empty, "widget_config_list_empty");
             widget_config_list_empty.setVisibility(View.VISIBLE);
         }
     }
